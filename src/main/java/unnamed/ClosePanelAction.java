@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.Display;
+
+final class ClosePanelAction implements Action {
+    private final MainPanel owner;
+
+    ClosePanelAction(MainPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Closes the panel's dialog first, then refreshes the display.
+     */
+    public final void perform() {
+        MainPanel.getDialog(owner).close();
+        Display.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class DrawableButton extends BaseButton {
+    private final PotEntry item;
+
+    DrawableButton(MainPanel panel, String text, Action action, PotEntry item) {
+        super(text, action);
+        this.item = item;
+    }
+
+    /**
+     * Draws the bound PotEntry in place of the button text.
+     */
+    public final void paint(Graphics graphics, int x, int y) {
+        item.paint(graphics, x, y);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class InvokeAction implements Action {
+
+   private final BackgroundController owner;
+
+
+   InvokeAction(BackgroundController owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Forwards to owner.update; the action holds nothing except its owner.
+    */
+   public final void perform() {
+      this.owner.update();
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class JoinAction implements Action {
+   private final Screen owner;
+
+   JoinAction(Screen owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      // With no cached items, it asks the server and waits. Otherwise it reuses the cache and
+      // resets the selection to the first entry.
+      if (GameDataStore.getInstance().cachedItems == null) {
+         main.GameCanvas.showWaiting("Xin chờ");
+         PacketSender.getInstance().sendShort(0);
+      } else {
+         Screen.getListView(this.owner).selectedIndex = 0;
+         Screen.getListView(this.owner).setItems(GameDataStore.getInstance().cachedItems);
+      }
+
+   }
+}

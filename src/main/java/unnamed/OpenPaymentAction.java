@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import main.Display;
+import main.SkyGardenMidlet;
+
+final class OpenPaymentAction implements Action {
+    private final ForumMoveAction owner;
+
+    OpenPaymentAction(ForumMoveAction owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        try {
+            Display.refresh();
+            // Fields are joined with "|": username, displayName, gold[0], gold[1], baseUrl. The
+            // result is signed with the player's key and appended to host.
+            String paymentData = new StringBuffer().append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).username)
+                    .append("|").append(SkyGardenMidlet.m_myPlayerInfo.displayName)
+                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).gold[0])
+                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).gold[1])
+                    .append("|").append(Links.baseUrl).toString();
+            String paymentUrl = new StringBuffer().append(SkyGardenMidlet.m_myPlayerInfo.host)
+                    .append(Signer.getInstance().sign(SkyGardenMidlet.m_myPlayerInfo.key, paymentData))
+                    .toString();
+            // The app exits right after handing off the URL. If platformRequest throws, the screen
+            // stays open and the app keeps running.
+            SkyGardenMidlet.instance.platformRequest(paymentUrl);
+            Screen.getScreen(ForumMoveAction.getOwner(owner)).close();
+            SkyGardenMidlet.instance.notifyDestroyed();
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+public final class PacketHandler2 extends GameMessageHandler {
+	private static PacketHandler2 instance = null;
+
+	/**
+	 * Creates the handler once; repeated calls reuse it as the server handler's delegate.
+	 */
+	public static void install() {
+		final ServerMessageHandler messageHandler = ServerMessageHandler
+				.getInstance();
+		if (instance == null) {
+			instance = new PacketHandler2();
+		}
+		messageHandler.delegate = instance;
+	}
+
+	public final void handlePacket(final Message msg) {
+		System.out.println("sssssssssssssssssssssssss  msg.command = " + msg.command);
+		try {
+			// Commands 18, 19 and 21 are consumed here; every other command goes to the superclass
+			// handler.
+			switch (msg.command) {
+			case 18: {
+				msg.getStream().readByte();
+				msg.getStream().readByte();
+				msg.getStream().readInt();
+				msg.getStream().readBoolean();
+				byte[] firstBytes = new byte[3];
+				byte[] secondBytes = new byte[3];
+				// -1 marks a pair slot the stream did not fill.
+				for (int i = 0; i < 3; i++) {
+					firstBytes[i] = -1;
+					secondBytes[i] = -1;
+				}
+				// up to three byte pairs; stops early when the stream runs out
+				int i = 0;
+				do {
+					if (msg.getStream().available() <= 0) {
+						return;
+					}
+					firstBytes[i] = msg.getStream().readByte();
+					secondBytes[i] = msg.getStream().readByte();
+				} while (++i != 3);
+				break;
+			}
+			case 19:
+				msg.getStream().readByte();
+				msg.getStream().readByte();
+				break;
+			case 21:
+				msg.getStream().readByte();
+				msg.getStream().readByte();
+				boolean success = msg.getStream().readBoolean();
+				// Only a failed result carries three more bytes and a UTF string.
+				if (!success) {
+					
+					msg.getStream().readByte();
+					msg.getStream().readByte();
+					msg.getStream().readByte();
+					
+					msg.getStream().readUTF();
+				}
+				return;
+			default:
+				super.handlePacket(msg);
+				return;
+			}
+
+		} catch (final Exception e) {
+			// Read errors such as a truncated stream are printed and swallowed.
+			e.printStackTrace();
+		}
+	}
+}

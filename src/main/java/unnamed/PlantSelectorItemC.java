@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class PlantSelectorItemC extends BaseButton {
+
+   /**
+    * The screen argument is not stored; only label and action reach BaseButton.
+    */
+   PlantSelectorItemC(FieldScreen screen, String label, Action action) {
+      super(label, action);
+   }
+
+   public final void paintIcon(Graphics g, int x, int y) {
+      ImageAssets.instance.paintSlotB(g, 2, x - 10, y - 10, 0);
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class PurchaseAction implements Action {
+	private final Shop item;
+	private final Player trade;
+
+	PurchaseAction(Player trade, Shop item) {
+		this.trade = trade;
+		this.item = item;
+	}
+
+	/**
+	 * The input dialog closes right after sending, not when a reply arrives.
+	 */
+	public final void perform() {
+		main.instance.showWaiting("Xin ch\u1edd");
+		PacketSender.getInstance().sendShortsString(Player.getPlayer(trade).targetId, item.itemId, main.instance.session.input.getText());
+		main.instance.closeDialog();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class RefreshAction implements Action {
+
+   private final GameOwner owner;
+
+
+   RefreshAction(GameOwner owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Calls owner.refresh each time the action runs; the action keeps no other state.
+    */
+   public final void perform() {
+      this.owner.refresh();
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Only closes the current dialog. The menu argument is not kept.
+ */
+final class RefreshAction2 implements Action {
+   RefreshAction2(MenuScreen menu) {
+   }
+
+   public final void run() {
+      main.GameCanvas.closeDialog();
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.Display;
+
+final class SaveNoteAction implements Action {
+    private final TradePanel owner;
+
+    SaveNoteAction(TradePanel owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        // Only non-empty input is sent; whitespace alone still goes out. The display refreshes
+        // either way.
+        if (!Display.chatPanel.input.getText().equals("")) {
+            PacketSender.getInstance().sendThreeStringsAlt(
+                    Account.getAccount(TradePanel.getAccount(owner)).id,
+                    Account.getAccount(TradePanel.getAccount(owner)).token,
+                    Display.chatPanel.input.getText());
+        }
+        Display.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class SendBuyAction implements Action {
+
+   private final MenuTarget target;
+   private final FarmScreen owner;
+
+
+   SendBuyAction(FarmScreen owner, MenuTarget target) {
+      this.owner = owner;
+      this.target = target;
+   }
+
+   public final void perform() {
+      // Sends the field's selected[1] together with target.itemId using code -18.
+      PacketSender.getInstance().sendShortPairAlt(FarmScreen.getField(this.owner).selected[1], this.target.itemId);
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.Display;
+
+final class SendFailedAction2 implements Action {
+    SendFailedAction2(GameOwner owner) {
+    }
+
+    /**
+     * Stateless: each run shows the same fixed failure message.
+     */
+    public final void perform() {
+        Display.showMessage("Gửi tin nhắn thất bại");
+    }
+}

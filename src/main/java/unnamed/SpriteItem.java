@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class SpriteItem
+{
+	public int itemId;
+	public String label = "";
+	
+	public abstract void paint(final Graphics graphics, final int x, final int y);
+	public abstract void paintFull(final Graphics graphics, final int x, final int y, final int width, final int height);
+	public abstract void paintOverlay(final Graphics graphics, final int x, final int y);
+	
+	/**
+	 * Equal only for the same concrete class and itemId.
+	 */
+	public boolean equals(final Object object)
+	{
+		if (object == null)
+		{
+			return false;
+		}
+		if (getClass() != object.getClass())
+		{
+			return false;
+		}
+		final SpriteItem sprite = (SpriteItem) object;
+		if (itemId != sprite.itemId)
+		{
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * The constant hash stays consistent with equals for any itemId.
+	 */
+	public int hashCode()
+	{
+		return 7;
+	}
+}
