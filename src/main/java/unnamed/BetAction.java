@@ -12,13 +12,13 @@ final class BetAction implements Action {
 		// Any parse failure, such as empty or non-numeric text, shows a message and returns before
 		// sending.
 		try {
-			score = Integer.parseInt(main.instance.session.input.getText());
+			score = Integer.parseInt(main.GameCanvas.chatPanel.input.getText());
 		} catch (final Exception ex) {
-			main.instance.showMessage("Ti\u1ec1n c\u01b0\u1ee3c kh\u00f4ng h\u1ee3p l\u1ec7");
+			main.GameCanvas.showMessage("Ti\u1ec1n c\u01b0\u1ee3c kh\u00f4ng h\u1ee3p l\u1ec7");
 			return;
 		}
 
 		PacketSender.getInstance().sendShortsInt(Account.getInfo(BetPanel.getAccountId(this.betPanel)).userId, Account.getInfo(BetPanel.getAccountId(this.betPanel)).username, score);
-		main.instance.closeDialog();
+		main.GameCanvas.closeDialog();
 	}
 }

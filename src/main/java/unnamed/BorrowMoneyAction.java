@@ -13,9 +13,9 @@ final class BorrowMoneyAction implements Action {
       // No borrowable slot shows a plain message. Otherwise the user must confirm, and the
       // callback receives this action.
       if (FieldScreen.borrowableSlots(this.owner.plots).size() <= 0) {
-         main.screen.showMessage("Ch\u01b0a c\u00f3 ti\u1ec1n \u0111\u1ec3 l\u01b0\u1ee3m");
+         main.GameCanvas.showMessage("Ch\u01b0a c\u00f3 ti\u1ec1n \u0111\u1ec3 l\u01b0\u1ee3m");
       } else {
-         main.screen.showConfirm("L\u01b0\u1ee3m ti\u1ec1n to\u00e0n b\u1ed9 s\u1ebd m\u1ea5t 1 Dina,b\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd kh\u00f4ng?", new BorrowCallback(this));
+         main.GameCanvas.showConfirm("L\u01b0\u1ee3m ti\u1ec1n to\u00e0n b\u1ed9 s\u1ebd m\u1ea5t 1 Dina,b\u1ea1n c\u00f3 \u0111\u1ed3ng \u00fd kh\u00f4ng?", new BorrowCallback(this));
       }
 
    }

@@ -19,8 +19,8 @@ public final class ChatMenu {
 
    protected ChatMenu() {
       new BaseButton("Đóng", new ChatCloseAction(this));
-      new BaseButton("Chat", new ChatSendAction(this));
-      new BaseButton("Xóa", new ChatClearAction(this));
+      new BaseButton("Chat", new ThrottledSendAction(this));
+      new BaseButton("Xóa", new ClearChatAction(this));
       this.listView = new InputField();
       this.listView.x = 0;
       // The input row sits 22 px above the bottom bar, spans the screen width and accepts at most

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class ClosePanelAction implements Action {
     private final MainPanel owner;
@@ -14,6 +14,6 @@ final class ClosePanelAction implements Action {
      */
     public final void perform() {
         MainPanel.getDialog(owner).close();
-        Display.refresh();
+        GameCanvas.closeDialog();
     }
 }

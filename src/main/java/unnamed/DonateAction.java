@@ -11,7 +11,7 @@ final class DonateAction implements Action {
 		// Trimmed first, so whitespace-only input counts as empty.
 		final String s = ItemScreen.getItemList(this.panel).getText().trim();
 		if (s.equals("")) {
-			main.instance.showMessage("M\u1eddi b\u1ea1n nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng c\u1ea7n t\u1eb7ng");
+			main.GameCanvas.showMessage("M\u1eddi b\u1ea1n nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng c\u1ea7n t\u1eb7ng");
 			ItemScreen.getItemList(this.panel).setText("");
 			return;
 		}
@@ -22,20 +22,20 @@ final class DonateAction implements Action {
 				// targetId.
 				panel.targetId = Integer.parseInt(s);
 			} catch (final Exception e) {
-				main.instance.showMessage("S\u1ed1 l\u01b0\u1ee3ng ph\u1ea3i l\u00e0 ki\u1ec3u s\u1ed1");
+				main.GameCanvas.showMessage("S\u1ed1 l\u01b0\u1ee3ng ph\u1ea3i l\u00e0 ki\u1ec3u s\u1ed1");
 				ItemScreen.getItemList(this.panel).setText("");
 				return;
 			}
 		}
 		// Zero and negative amounts are refused; every refusal clears the text field.
 		if (panel.targetId <= 0) {
-			main.instance.showMessage("S\u1ed1 l\u01b0\u1ee3ng t\u1eb7ng ph\u1ea3i l\u00e0 s\u1ed1 d\u01b0\u01a1ng");
+			main.GameCanvas.showMessage("S\u1ed1 l\u01b0\u1ee3ng t\u1eb7ng ph\u1ea3i l\u00e0 s\u1ed1 d\u01b0\u01a1ng");
 			ItemScreen.getItemList(this.panel).setText("");
 			return;
 		}
 
 		// The field is cleared and the panel hidden straight after sending.
-		main.instance.showWaiting("Xin ch\u1edd");
+		main.GameCanvas.showWaiting("Xin ch\u1edd");
 		PacketSender.getInstance().sendThreeShorts(panel.targetId, panel.selectedId, panel.playerId);
 		ItemScreen.getItemList(this.panel).setText("");
 		this.panel.hide();

@@ -13,7 +13,7 @@ final class DrawableButton extends BaseButton {
     /**
      * Draws the bound PotEntry in place of the button text.
      */
-    public final void paint(Graphics graphics, int x, int y) {
+    public final void paintIcon(Graphics graphics, int x, int y) {
         item.paint(graphics, x, y);
     }
 }

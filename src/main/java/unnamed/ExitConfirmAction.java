@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class ExitConfirmAction implements Action {
     private final GameOwner owner;
@@ -13,6 +13,6 @@ final class ExitConfirmAction implements Action {
      * Asks first; ExitCallback receives this action if confirmed.
      */
     public final void perform() {
-        Display.showConfirm("Bạn có muốn thoát không?", new ExitCallback(this));
+        GameCanvas.showConfirm("Bạn có muốn thoát không?", new ExitCallback(this));
     }
 }

@@ -13,6 +13,6 @@ final class ExitToMainAction implements Action {
       // The field is reset and session state set to 2 before returning to main.
       FarmScreen.getField(this.owner).reset();
       GameSession.getInstance().setState(2);
-      main.screen.backToMain();
+      main.GameCanvas.backToMain();
    }
 }

@@ -12,7 +12,7 @@ final class ForumMoveAction implements Action {
 	 * exposes.
 	 */
 	public final void perform() {
-		main.instance.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n \u0111\u1ebfn di\u1ec5n \u0111\u00e0n kh\u00f4ng?",
+		main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n \u0111\u1ebfn di\u1ec5n \u0111\u00e0n kh\u00f4ng?",
 				new OpenPaymentAction(this));
 	}
 

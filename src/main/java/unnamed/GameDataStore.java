@@ -155,7 +155,7 @@ public final class GameDataStore {
 		for (int i = 0; i < size; i++) {
 			// Entries of type 6, or of any type not listed below, end up in no list. They are lost
 			// when the input is cleared at the end.
-			InventoryEntry entry = (InventoryEntry) entries.elementAt(i);
+			BaseSprite entry = (BaseSprite) entries.elementAt(i);
 			switch (entry.type) {
 			case 0: {
 				this.flowerEntries.addElement(entry);
@@ -234,7 +234,7 @@ public final class GameDataStore {
 		case 0: {
 			size = this.flowerEntries.size();
 			for (i = 0; i < size; i++) {
-				FlowerEntry entry = (FlowerEntry) this.flowerEntries
+				PlantSlot entry = (PlantSlot) this.flowerEntries
 						.elementAt(i);
 				if (entry.id == itemId) {
 					entry.count -= amount;
@@ -341,7 +341,7 @@ public final class GameDataStore {
 		case 0: {
 			int size = this.flowerEntries.size();
 			for (int i = 0; i < size; i++) {
-				FlowerEntry entry = (FlowerEntry) this.flowerEntries
+				PlantSlot entry = (PlantSlot) this.flowerEntries
 						.elementAt(i);
 				if (entry.id == itemId) {
 					entry.count += quantity;
@@ -352,7 +352,7 @@ public final class GameDataStore {
 			if (!found) {
 				FlowerInfo info = this.findFlowerInfo(itemId);
 				if (info != null) {
-					FlowerEntry entry = new FlowerEntry();
+					PlantSlot entry = new PlantSlot();
 					entry.id = itemId;
 					entry.count = quantity;
 					entry.growTime = info.growTime;
@@ -961,7 +961,7 @@ public final class GameDataStore {
 					info.growTime = dataIn.readShort();
 					info.feedInterval = dataIn.readShort();
 					info.tier = dataIn.readByte();
-					info.bonusA = dataIn.readShort();
+					info.price = dataIn.readShort();
 					info.bonusB = dataIn.readByte();
 					this.animalList.addElement(info);
 				}
@@ -993,7 +993,7 @@ public final class GameDataStore {
 				dataOut.writeShort(info.growTime);
 				dataOut.writeShort(info.feedInterval);
 				dataOut.writeByte(info.tier);
-				dataOut.writeShort(info.bonusA);
+				dataOut.writeShort(info.price);
 				dataOut.writeByte(info.bonusB);
 			}
 			byte[] data = out.toByteArray();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import main.Display;
+import main.GameCanvas;
 import main.SkyGardenMidlet;
 
 /**
@@ -15,14 +15,14 @@ public class GameMessageHandler extends PacketHandler {
      * Set this before any packet of type 3 or above arrives. Those cases use it without a check,
      * and the catch below only prints the exception.
      */
-    public static FarmScreen farmScreen = null;
+    public static TableScreen farmScreen = null;
 
     public GameMessageHandler() {
     }
 
     public void handlePacket(Message msg) {
         try {
-            switch (msg.type) {
+            switch (msg.command) {
 
 			case 1: {
 				Vector rooms = new Vector();
@@ -30,17 +30,17 @@ public class GameMessageHandler extends PacketHandler {
 				// is never called and the previous list stays.
 				while (msg.getInput().available() > 0) {
 					PlayerEntry room = new PlayerEntry();
-					room.id = msg.getInput().readByte();
-					room.x = msg.getInput().readByte();
-					room.y = msg.getInput().readByte();
+					room.number = msg.getInput().readByte();
+					room.playerCount = msg.getInput().readByte();
+					room.maxPlayers = msg.getInput().readByte();
 					msg.getInput().readByte();
 					room.name = msg.getInput().readUTF();
 					room.status = msg.getInput().readByte();
 					rooms.addElement(room);
 				}
-				RoomManager.getInstance().setRooms(rooms);
-				Display.refresh();
-				RoomManager.getInstance().setTitle("Phòng chờ");
+				RoomList.getInstance().setRooms(rooms);
+				GameCanvas.closeDialog();
+				RoomList.getInstance().open("Phòng chờ");
 				break;
 			}
 
@@ -50,19 +50,19 @@ public class GameMessageHandler extends PacketHandler {
 				byte page = msg.getInput().readByte();
 				while (msg.getInput().available() > 0) {
 					Shop stall = new Shop();
-					stall.id = msg.getInput().readByte();
-					stall.x = msg.getInput().readByte();
-					stall.y = msg.getInput().readByte();
+					stall.number = msg.getInput().readByte();
+					stall.playerCount = msg.getInput().readByte();
+					stall.maxPlayers = msg.getInput().readByte();
 					msg.getInput().readBoolean();
-					stall.open = msg.getInput().readBoolean();
+					stall.locked = msg.getInput().readBoolean();
 					msg.getInput().readInt();
-					stall.title = " Bàn " + stall.id;
+					stall.label = " Bàn " + stall.number;
 					stalls.addElement(stall);
 				}
-				StallPanel.getInstance().setItems(stalls);
-				StallPanel.getInstance().page = page;
-				Display.refresh();
-				StallPanel.getInstance().setTitle(" Bàn chờ");
+				StallPanel.getInstance().setTables(stalls);
+				StallPanel.getInstance().roomNumber = page;
+				GameCanvas.closeDialog();
+				StallPanel.getInstance().open(" Bàn chờ");
 				break;
 			}
 
@@ -79,26 +79,26 @@ public class GameMessageHandler extends PacketHandler {
 					// more is read for it.
 					if (player.id != -1) {
 						player.nickname = msg.getInput().readUTF();
-						player.resetStats();
-						player.gold[0] = msg.getInput().readInt();
+						player.updateName();
+						player.values[0] = msg.getInput().readInt();
 						player.setTier(msg.getInput().readShort());
 						player.level = msg.getInput().readInt();
 						msg.getInput().readBoolean();
-						player.online = false;
+						player.ready = false;
 					} else {
-						player.username = "";
+						player.name = "";
 						player.nickname = "";
 					}
 					slots.addElement(player);
 				}
-				Display.refresh();
+				GameCanvas.closeDialog();
 				// Only gameState 1 switches to a freshly cleared board screen before the data is
 				// passed on.
-				switch (RoomManager.gameState) {
+				switch (RoomList.gameType) {
 				case 1: {
 					BoardScreen board = BoardScreen.getInstance();
 					board.clearBoard();
-					ScreenHolder.current = board;
+					farmScreen = board;
 					break;
 				}
 				default:
@@ -112,7 +112,7 @@ public class GameMessageHandler extends PacketHandler {
 				int playerId = msg.getInput().readInt();
 				int expGain = msg.getInput().readInt();
 				farmScreen.removePlayer(playerId);
-				farmScreen.setMaxPlayers(expGain);
+				farmScreen.setHost(expGain);
 				break;
 			}
 
@@ -120,7 +120,7 @@ public class GameMessageHandler extends PacketHandler {
 				msg.getInput().readByte();
 				msg.getInput().readByte();
 				int playerId = msg.getInput().readInt();
-				farmScreen.updatePlayer(playerId);
+				farmScreen.startGame(playerId);
 				break;
 			}
 
@@ -129,7 +129,7 @@ public class GameMessageHandler extends PacketHandler {
 				boolean ready = msg.getInput().readBoolean();
 				// The display is refreshed only when the ready change is the local player's own.
 				if (playerId == SkyGardenMidlet.m_myPlayerInfo.id) {
-					Display.refresh();
+					GameCanvas.closeDialog();
 				}
 				farmScreen.setReady(playerId, ready);
 				break;
@@ -142,7 +142,7 @@ public class GameMessageHandler extends PacketHandler {
 				farmScreen.removePlayer(playerId);
 				// Only the kicked local player sees the notice; other players are just removed.
 				if (playerId == SkyGardenMidlet.m_myPlayerInfo.id) {
-					Display.showNotice("Bạn đã bị kick bởi chủ sàn", new KickedCallback(this));
+					GameCanvas.showDialog("Bạn đã bị kick bởi chủ sàn", new KickedAction(this));
 				}
 				break;
 			}
@@ -162,11 +162,11 @@ public class GameMessageHandler extends PacketHandler {
 				byte slotIndex = msg.getInput().readByte();
 				info.id = msg.getInput().readInt();
 				info.nickname = msg.getInput().readUTF();
-				info.resetStats();
-				info.gold[0] = msg.getInput().readInt();
+				info.updateName();
+				info.values[0] = msg.getInput().readInt();
 				info.setTier(msg.getInput().readShort());
 				info.level = msg.getInput().readInt();
-				info.online = false;
+				info.ready = false;
 				farmScreen.addPlayer(info, slotIndex);
 				break;
 			}
@@ -177,7 +177,7 @@ public class GameMessageHandler extends PacketHandler {
 				int playerId = msg.getInput().readInt();
 				int reward = msg.getInput().readInt();
 				String opponentName = msg.getInput().readUTF();
-				farmScreen.showNotice(playerId, reward, opponentName);
+				farmScreen.queueMessage(playerId, reward, opponentName);
 				break;
 			}
 		}

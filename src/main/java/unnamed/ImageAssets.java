@@ -55,7 +55,7 @@ public final class ImageAssets {
    private SlotSprite slotI;
    private SlotSprite slotJ;
    private SlotSprite slotK;
-   public SlotSprite slotA;
+   public SlotSprite iconSprite;
    private SlotSprite slotL;
    public SlotSprite slotB;
    public SlotSprite slotC;
@@ -77,19 +77,19 @@ public final class ImageAssets {
       this.slotG.draw(x, y, value, 0, g);
    }
 
-   public final void paintSlotF(Graphics g, int x, int y, int value, int v1) {
+   public final void paintWithered(Graphics g, int x, int y, int value, int v1) {
       this.slotF.draw(0, y, value, 0, g);
    }
 
-   public final void paintSlotI(Graphics g, int x, int y, int value, int v1) {
+   public final void paintItemIcon(Graphics g, int x, int y, int value, int v1) {
       this.slotI.draw(x, y, value, 0, g);
    }
 
-   public final void paintSlotA(Graphics g, int x, int y, int value, int v1) {
-      this.slotA.draw(x, y, value, 0, g);
+   public final void paintIcon(Graphics g, int x, int y, int value, int v1) {
+      this.iconSprite.draw(x, y, value, 0, g);
    }
 
-   public final void paintSlotE(Graphics g, int x, int y, int value, int v1) {
+   public final void paintPot(Graphics g, int x, int y, int value, int v1) {
       this.slotE.draw(x, y, value, 0, g);
    }
 
@@ -101,7 +101,7 @@ public final class ImageAssets {
       this.slotJ.draw(x, y, value, 0, g);
    }
 
-   public final void paintSlotK(Graphics g, int x, int y, int value, int v1) {
+   public final void paintFlower(Graphics g, int x, int y, int value, int v1) {
       this.slotK.draw(x, y, value, 0, g);
    }
 
@@ -110,14 +110,14 @@ public final class ImageAssets {
    }
 
    /**
-    * Only paintSlotB and paintSlotM pass v1 to draw; the other paint methods pass 0 in that
+    * Only paintSlotB and paintTurnIcon pass v1 to draw; the other paint methods pass 0 in that
     * position.
     */
    public final void paintSlotB(Graphics g, int x, int y, int value, int v1) {
       this.slotB.draw(x, y, value, v1, g);
    }
 
-   public final void paintSlotM(Graphics g, int x, int y, int value, int v1) {
+   public final void paintTurnIcon(Graphics g, int x, int y, int value, int v1) {
       this.slotM.draw(x, y, value, v1, g);
    }
 
@@ -189,7 +189,7 @@ public final class ImageAssets {
       Image image2 = ImageLoader.load(46);
       this.slotL = new SlotSprite(image2, 17, 17);
       Image image3 = ImageLoader.load(41);
-      this.slotA = new SlotSprite(image3, 21, 21);
+      this.iconSprite = new SlotSprite(image3, 21, 21);
       Image image4 = ImageLoader.load(45);
       this.slotJ = new SlotSprite(image4, 22, 20);
       Image image5 = ImageLoader.load(1);

@@ -7,7 +7,7 @@ final class JoinAction implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void perform() {
       // With no cached items, it asks the server and waits. Otherwise it reuses the cache and
       // resets the selection to the first entry.
       if (GameDataStore.getInstance().cachedItems == null) {

@@ -11,7 +11,7 @@ final class LeaveConfirmAction implements Action {
 	 * Only opens a confirmation; the callback is handed this action, whose owner getOwner exposes.
 	 */
 	public final void perform() {
-		main.instance.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng?",
+		main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng?",
 				new ConfirmCallback(this));
 	}
 

@@ -59,7 +59,7 @@ final class MessageReaderTask implements Runnable {
                 }
                 try {
                     // Key frames are consumed here and never reach the packet handler.
-                    if (message2.type == -27) {
+                    if (message2.command == -27) {
                         readKey(message2);
                         continue;
                     }
@@ -76,9 +76,9 @@ final class MessageReaderTask implements Runnable {
         if (this.connection.running) {
             if (this.connection.packetHandler != null) {
                 if (System.currentTimeMillis() - this.connection.lastTime > 500L) {
-                    this.connection.packetHandler.onClosed();
+                    this.connection.packetHandler.onConnectionLost();
                 } else {
-                    this.connection.packetHandler.onIdle();
+                    this.connection.packetHandler.onConnectFailed();
                 }
             }
             if (ConnectionFactory.getSocket(this.connection) != null) {

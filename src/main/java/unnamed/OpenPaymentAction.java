@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import main.Display;
+import main.GameCanvas;
 import main.SkyGardenMidlet;
 
 final class OpenPaymentAction implements Action {
@@ -14,13 +14,13 @@ final class OpenPaymentAction implements Action {
 
     public final void perform() {
         try {
-            Display.refresh();
+            GameCanvas.closeDialog();
             // Fields are joined with "|": username, displayName, gold[0], gold[1], baseUrl. The
             // result is signed with the player's key and appended to host.
-            String paymentData = new StringBuffer().append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).username)
+            String paymentData = new StringBuffer().append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).name)
                     .append("|").append(SkyGardenMidlet.m_myPlayerInfo.displayName)
-                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).gold[0])
-                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).gold[1])
+                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[0])
+                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[1])
                     .append("|").append(Links.baseUrl).toString();
             String paymentUrl = new StringBuffer().append(SkyGardenMidlet.m_myPlayerInfo.host)
                     .append(Signer.getInstance().sign(SkyGardenMidlet.m_myPlayerInfo.key, paymentData))

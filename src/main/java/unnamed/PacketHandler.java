@@ -17,12 +17,12 @@ public class PacketHandler {
 
                // Room records repeat until the stream is empty. Each record is 4 bytes, and the
                // fourth byte is read only to skip it.
-               while(msg.reader().available() > 0) {
+               while(msg.getInput().available() > 0) {
                   PlayerEntry entry = new PlayerEntry();
-                  entry.number = msg.reader().readByte();
-                  entry.playerCount = msg.reader().readByte();
-                  entry.maxPlayers = msg.reader().readByte();
-                  msg.reader().readByte();
+                  entry.number = msg.getInput().readByte();
+                  entry.playerCount = msg.getInput().readByte();
+                  entry.maxPlayers = msg.getInput().readByte();
+                  msg.getInput().readByte();
                   entry.label = " Phòng xxx " + entry.number;
                   entries.addElement(entry);
                }
@@ -37,16 +37,16 @@ public class PacketHandler {
                Vector<Shop> cups = new Vector();
                // Starts with one byte of room index, then table records of 3 bytes, two booleans
                // and an int. Only the second boolean (locked) is kept.
-               byte index = msg.reader().readByte();
+               byte index = msg.getInput().readByte();
 
-               while(msg.reader().available() > 0) {
+               while(msg.getInput().available() > 0) {
                   Shop shop = new Shop();
-                  shop.number = msg.reader().readByte();
-                  shop.playerCount = msg.reader().readByte();
-                  shop.maxPlayers = msg.reader().readByte();
-                  msg.reader().readBoolean();
-                  shop.locked = msg.reader().readBoolean();
-                  msg.reader().readInt();
+                  shop.number = msg.getInput().readByte();
+                  shop.playerCount = msg.getInput().readByte();
+                  shop.maxPlayers = msg.getInput().readByte();
+                  msg.getInput().readBoolean();
+                  shop.locked = msg.getInput().readBoolean();
+                  msg.getInput().readInt();
                   shop.label = " Bàn " + shop.number;
                   cups.addElement(shop);
                }
@@ -59,28 +59,28 @@ public class PacketHandler {
             }
             case 3: {
                StallPanel.getInstance().close();
-               byte gameMode = msg.reader().readByte();
-               byte bet = msg.reader().readByte();
+               byte gameMode = msg.getInput().readByte();
+               byte bet = msg.getInput().readByte();
                // Header: two bytes, then two ints, then player records until the stream ends.
-               int firstValue = msg.reader().readInt();
-               int msgToken = msg.reader().readInt();
+               int firstValue = msg.getInput().readInt();
+               int msgToken = msg.getInput().readInt();
                Vector<PlayerInfo> players = new Vector();
 
-               while(msg.reader().available() > 0) {
+               while(msg.getInput().available() > 0) {
                   PlayerInfo playerInfo = new PlayerInfo();
-                  playerInfo.id = msg.reader().readInt();
+                  playerInfo.id = msg.getInput().readInt();
                   // An id of -1 marks an empty seat. No further fields follow it, so the next read
                   // starts the next seat.
                   if (playerInfo.id == -1) {
                      playerInfo.name = "";
-                     playerInfo.userName = "";
+                     playerInfo.nickname = "";
                   } else {
-                     playerInfo.userName = msg.reader().readUTF();
+                     playerInfo.nickname = msg.getInput().readUTF();
                      playerInfo.updateName();
-                     playerInfo.money[0] = msg.reader().readInt();
-                     playerInfo.setLevel(msg.reader().readShort());
-                     playerInfo.points = msg.reader().readInt();
-                     playerInfo.ready = msg.reader().readBoolean();
+                     playerInfo.values[0] = msg.getInput().readInt();
+                     playerInfo.setTier(msg.getInput().readShort());
+                     playerInfo.level = msg.getInput().readInt();
+                     playerInfo.ready = msg.getInput().readBoolean();
                   }
 
                   players.addElement(playerInfo);
@@ -93,48 +93,48 @@ public class PacketHandler {
                   case 1: {
                      BoardScreen board = BoardScreen.getInstance();
                      board.layoutBoard();
-                     ScreenManager.gameScreen = board;
+                     GameMessageHandler.farmScreen = board;
                      break;
                   }
                   default:
                      break;
                }
 
-               TableScreen table = null;
+               TableScreen table = GameMessageHandler.farmScreen;
                table.onGameData(gameMode, bet, players, firstValue, msgToken);
                break;
             }
             case 4: {
-               int leftPlayerId = msg.reader().readInt();
-               int newHostId = msg.reader().readInt();
-               TableScreen table = null;
+               int leftPlayerId = msg.getInput().readInt();
+               int newHostId = msg.getInput().readInt();
+               TableScreen table = GameMessageHandler.farmScreen;
                table.removePlayer(leftPlayerId);
                table.setHost(newHostId);
                break;
             }
             case 5: {
-               msg.reader().readByte();
-               msg.reader().readByte();
-               TableScreen table = null;
-               table.startGame(msg.reader().readInt());
+               msg.getInput().readByte();
+               msg.getInput().readByte();
+               TableScreen table = GameMessageHandler.farmScreen;
+               table.startGame(msg.getInput().readInt());
                break;
             }
             case 6: {
-               int playerId = msg.reader().readInt();
-               boolean ready = msg.reader().readBoolean();
+               int playerId = msg.getInput().readInt();
+               boolean ready = msg.getInput().readBoolean();
                if (playerId == SkyGardenMidlet.m_myPlayerInfo.id) {
                   main.GameCanvas.closeDialog();
                }
 
-               TableScreen table = null;
+               TableScreen table = GameMessageHandler.farmScreen;
                table.setReady(playerId, ready);
                break;
             }
             case 8: {
-               msg.reader().readByte();
-               msg.reader().readByte();
-               int kickedId = msg.reader().readInt();
-               TableScreen table = null;
+               msg.getInput().readByte();
+               msg.getInput().readByte();
+               int kickedId = msg.getInput().readInt();
+               TableScreen table = GameMessageHandler.farmScreen;
                table.removePlayer(kickedId);
                // Every client removes the kicked player, but only the kicked player gets the
                // dialog.
@@ -146,37 +146,37 @@ public class PacketHandler {
                break;
             }
             case 9: {
-               msg.reader().readByte();
-               msg.reader().readByte();
-               int senderId = msg.reader().readInt();
-               String text = msg.reader().readUTF();
-               TableScreen table = null;
+               msg.getInput().readByte();
+               msg.getInput().readByte();
+               int senderId = msg.getInput().readInt();
+               String text = msg.getInput().readUTF();
+               TableScreen table = GameMessageHandler.farmScreen;
                table.showChat(senderId, text);
                // Chat packets end handling here; nothing after the switch applies to them.
                return;
             }
             case 11: {
                PlayerInfo playerInfo = new PlayerInfo();
-               byte seat = msg.reader().readByte();
-               playerInfo.id = msg.reader().readInt();
-               playerInfo.userName = msg.reader().readUTF();
+               byte seat = msg.getInput().readByte();
+               playerInfo.id = msg.getInput().readInt();
+               playerInfo.nickname = msg.getInput().readUTF();
                playerInfo.updateName();
-               playerInfo.money[0] = msg.reader().readInt();
-               playerInfo.setLevel(msg.reader().readShort());
-               playerInfo.points = msg.reader().readInt();
+               playerInfo.values[0] = msg.getInput().readInt();
+               playerInfo.setTier(msg.getInput().readShort());
+               playerInfo.level = msg.getInput().readInt();
                // A newly seated player always starts not ready, whatever the server state.
                playerInfo.ready = false;
-               TableScreen table = null;
+               TableScreen table = GameMessageHandler.farmScreen;
                table.addPlayer(playerInfo, seat);
                break;
             }
             case 22: {
-               msg.reader().readByte();
-               msg.reader().readByte();
-               int playerId = msg.reader().readInt();
-               int points = msg.reader().readInt();
-               String text = msg.reader().readUTF();
-               TableScreen table = null;
+               msg.getInput().readByte();
+               msg.getInput().readByte();
+               int playerId = msg.getInput().readInt();
+               int points = msg.getInput().readInt();
+               String text = msg.getInput().readUTF();
+               TableScreen table = GameMessageHandler.farmScreen;
                table.queueMessage(playerId, points, text);
                break;
             }

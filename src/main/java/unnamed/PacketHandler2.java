@@ -22,10 +22,10 @@ public final class PacketHandler2 extends GameMessageHandler {
 			// handler.
 			switch (msg.command) {
 			case 18: {
-				msg.getStream().readByte();
-				msg.getStream().readByte();
-				msg.getStream().readInt();
-				msg.getStream().readBoolean();
+				msg.getInput().readByte();
+				msg.getInput().readByte();
+				msg.getInput().readInt();
+				msg.getInput().readBoolean();
 				byte[] firstBytes = new byte[3];
 				byte[] secondBytes = new byte[3];
 				// -1 marks a pair slot the stream did not fill.
@@ -36,30 +36,30 @@ public final class PacketHandler2 extends GameMessageHandler {
 				// up to three byte pairs; stops early when the stream runs out
 				int i = 0;
 				do {
-					if (msg.getStream().available() <= 0) {
+					if (msg.getInput().available() <= 0) {
 						return;
 					}
-					firstBytes[i] = msg.getStream().readByte();
-					secondBytes[i] = msg.getStream().readByte();
+					firstBytes[i] = msg.getInput().readByte();
+					secondBytes[i] = msg.getInput().readByte();
 				} while (++i != 3);
 				break;
 			}
 			case 19:
-				msg.getStream().readByte();
-				msg.getStream().readByte();
+				msg.getInput().readByte();
+				msg.getInput().readByte();
 				break;
 			case 21:
-				msg.getStream().readByte();
-				msg.getStream().readByte();
-				boolean success = msg.getStream().readBoolean();
+				msg.getInput().readByte();
+				msg.getInput().readByte();
+				boolean success = msg.getInput().readBoolean();
 				// Only a failed result carries three more bytes and a UTF string.
 				if (!success) {
 					
-					msg.getStream().readByte();
-					msg.getStream().readByte();
-					msg.getStream().readByte();
+					msg.getInput().readByte();
+					msg.getInput().readByte();
+					msg.getInput().readByte();
 					
-					msg.getStream().readUTF();
+					msg.getInput().readUTF();
 				}
 				return;
 			default:

@@ -13,7 +13,7 @@ public final class PacketSender {
     * The shared instance is created on the first getInstance call and reused after that.
     */
    private static PacketSender instance = null;
-   private ConnectionHolder connection;
+   private ConnectionFactory connection;
    /**
     * Every send method replaces this before writing, so one instance must not build two packets at
     * once.
@@ -26,7 +26,7 @@ public final class PacketSender {
     * construction.
     */
    public PacketSender() {
-      this.connection = ConnectionFactory.getConnection();
+      this.connection = ConnectionFactory.getInstance();
    }
 
    /**
@@ -649,7 +649,7 @@ public final class PacketSender {
    /**
     * Four shorts, 8 bytes of payload.
     */
-   public final void sendFourShorts(int v1, int v2, int v3, int v4) {
+   public final void sendMove(int v1, int v2, int v3, int v4) {
       this.outgoingPacket = new Message(18);
 
       try {

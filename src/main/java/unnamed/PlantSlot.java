@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import main.Display;
+import main.GameCanvas;
 
 /**
  * One planted slot. timeLeft drops one step per 60 calls of updateGrowth; state goes -52, then -51
@@ -33,6 +33,8 @@ public final class PlantSlot extends BaseSprite
 	private int secondTimer = 60;
 	public short boostId = -1;
 	public boolean boosted;
+	public boolean watered;
+	public short bonusB;
 	
 	/**
 	 * Rebuilds the countdown from elapsed steps. For example, maxTime 100 and elapsed 150 give
@@ -80,7 +82,7 @@ public final class PlantSlot extends BaseSprite
 
 	public PlantSlot()
 	{
-		itemId = -1;
+		id = -1;
 	}
 	
 	/**
@@ -90,11 +92,11 @@ public final class PlantSlot extends BaseSprite
 	public final void plant(final FlowerInfo flower, final int time)
 	{
 		state = -52;
-		itemId = flower.id;
-		label = flower.name;
+		id = flower.id;
+		name = flower.name;
 		maxTime = time;
 		boostId = -1;
-		totalTime = flower.growTime;
+		totalTime = flower.totalTime;
 		harvestInterval = flower.harvestInterval;
 		ready = false;
 		tickTimer = 0;
@@ -103,7 +105,7 @@ public final class PlantSlot extends BaseSprite
 	
 	public final void paint(final Graphics graphics, final int x, final int y)
 	{
-		ImageAssets.instance.paintFlower(graphics, itemId - 1, x - 16, y - 15, 0);
+		ImageAssets.instance.paintFlower(graphics, id - 1, x - 16, y - 15, 0);
 	}
 	
 	public final void paintFull(Graphics graphics, final int x, final int y, final int w, final int h)
@@ -112,7 +114,7 @@ public final class PlantSlot extends BaseSprite
 	
 	public final void tick()
 	{
-		if (itemId != -1)
+		if (id != -1)
 		{
 			frame++;
 			if (frame > 10)
@@ -128,7 +130,7 @@ public final class PlantSlot extends BaseSprite
 		timeLeft = maxTime;
 		state = -1;
 		boostId = -1;
-		itemId = -1;
+		id = -1;
 		height = 0;
 		counter = 0;
 		harvestCount = 0;
@@ -145,7 +147,7 @@ public final class PlantSlot extends BaseSprite
      * every 60 calls.
      */
     public final void updateGrowth() {
-        if (itemId != -1) {
+        if (id != -1) {
             if (tickTimer == 0) {
                 tickTimer = 60;
                 int half = maxTime / 2;
@@ -198,7 +200,7 @@ public final class PlantSlot extends BaseSprite
 	
     public final void paintBody(Graphics gfx, final int x, final int y) {
         int h;
-        if (itemId != -1) {
+        if (id != -1) {
             switch (state) {
                 case -52: {
                     Image iconImg = ImageAssets.instance.iconImage;
@@ -216,15 +218,15 @@ public final class PlantSlot extends BaseSprite
                 case -50: {
                     // The pot picks one of 7 variants by itemId; flower images are indexed from
                     // itemId - 1.
-                    ImageAssets.instance.paintPot(gfx, this.itemId % 7, x - 15, y - 10, 0);
-                    ImageAssets.instance.paintFlower(gfx, this.itemId - 1, x - 15, y + this.bobOffset - 38, 0);
+                    ImageAssets.instance.paintPot(gfx, this.id % 7, x - 15, y - 10, 0);
+                    ImageAssets.instance.paintFlower(gfx, this.id - 1, x - 15, y + this.bobOffset - 38, 0);
                     this.height = 48;
                     this.width = 33;
                     break;
                 }
                 case -51: {
-                    ImageAssets.instance.paintPot(gfx, this.itemId % 7, x - 15, y - 10, 0);
-                    ImageAssets.instance.paintFlower(gfx, this.itemId - 1, x - 15, y + this.bobOffset - 38, 0);
+                    ImageAssets.instance.paintPot(gfx, this.id % 7, x - 15, y - 10, 0);
+                    ImageAssets.instance.paintFlower(gfx, this.id - 1, x - 15, y + this.bobOffset - 38, 0);
                     this.height = 48;
                     this.width = 33;
                     break;
@@ -280,7 +282,7 @@ public final class PlantSlot extends BaseSprite
 		{
 			// A selection in the game view swaps in the other label; the countdown is drawn the
 			// same way.
-			if (Display.gameView.selected != null)
+			if (GameCanvas.currentScreen.playerData != null)
 			{
 				TextMetrics.drawText(graphics, "Ăn trộm", x, height_l - 12, 0xFFFF00, 0, Graphics.HCENTER);
 				
@@ -322,7 +324,7 @@ public final class PlantSlot extends BaseSprite
 				final int minutes = timeLeft - hours * 60;
 				if (state == -52)
 				{
-					TextMetrics.drawText(graphics, label, x, height_l - 10, 0xFFFF00, 0, Graphics.HCENTER);
+					TextMetrics.drawText(graphics, name, x, height_l - 10, 0xFFFF00, 0, Graphics.HCENTER);
 				}
 				
 				String txt = new StringBuffer().append(hours).append(":").append(minutes).append(":").append(tickTimer).toString();

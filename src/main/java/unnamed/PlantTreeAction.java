@@ -23,7 +23,7 @@ final class PlantTreeAction implements Action {
          this.owner.plots[this.owner.selected[0]].clear();
          PacketSender.getInstance().sendShortPairD(this.owner.selected[0], -1);
       } else {
-         main.screen.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng", new PlantConfirmAction(this));
+         main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng", new PlantConfirmAction(this));
       }
 
    }

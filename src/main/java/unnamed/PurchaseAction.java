@@ -13,8 +13,8 @@ final class PurchaseAction implements Action {
 	 * The input dialog closes right after sending, not when a reply arrives.
 	 */
 	public final void perform() {
-		main.instance.showWaiting("Xin ch\u1edd");
-		PacketSender.getInstance().sendShortsString(Player.getPlayer(trade).targetId, item.itemId, main.instance.session.input.getText());
-		main.instance.closeDialog();
+		main.GameCanvas.showWaiting("Xin ch\u1edd");
+		PacketSender.getInstance().sendShortsString(Player.getPlayer(trade).targetId, item.number, main.GameCanvas.chatPanel.input.getText());
+		main.GameCanvas.closeDialog();
 	}
 }

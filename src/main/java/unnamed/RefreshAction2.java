@@ -7,7 +7,7 @@ final class RefreshAction2 implements Action {
    RefreshAction2(MenuScreen menu) {
    }
 
-   public final void run() {
+   public final void perform() {
       main.GameCanvas.closeDialog();
    }
 }

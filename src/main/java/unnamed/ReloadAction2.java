@@ -8,7 +8,7 @@ final class ReloadAction2 implements Action {
 	 * Reloads before refreshing; the owner passed to the constructor is not kept.
 	 */
 	public final void perform() {
-		FieldScreen.reload();
-		FieldScreen.refresh();
+		FieldScreen.getInstance().reload();
+		FieldScreen.getInstance().refresh();
 	}
 }

@@ -10,7 +10,7 @@ final class ResumeAction implements Action {
       this.target = target;
    }
 
-   public final void run() {
+   public final void perform() {
       this.target.resume();
    }
 }

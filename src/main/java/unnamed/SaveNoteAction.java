@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class SaveNoteAction implements Action {
     private final TradePanel owner;
@@ -12,12 +12,12 @@ final class SaveNoteAction implements Action {
     public final void perform() {
         // Only non-empty input is sent; whitespace alone still goes out. The display refreshes
         // either way.
-        if (!Display.chatPanel.input.getText().equals("")) {
+        if (!GameCanvas.chatPanel.input.getText().equals("")) {
             PacketSender.getInstance().sendThreeStringsAlt(
                     Account.getAccount(TradePanel.getAccount(owner)).id,
                     Account.getAccount(TradePanel.getAccount(owner)).token,
-                    Display.chatPanel.input.getText());
+                    GameCanvas.chatPanel.input.getText());
         }
-        Display.refresh();
+        GameCanvas.closeDialog();
     }
 }

@@ -17,8 +17,8 @@ final class SendAction implements Action {
     * Sends the local player's name, the room, the message and the first field of the form. It then
     * closes the form and waits for the reply.
     */
-   public final void run() {
-      PacketSender.getInstance().sendStringShortStrings(((PlayerInfo)SkyGardenMidlet.m_myPlayerInfo).name, this.roomId, this.message, FormFields.getFields(SendForm.getInputForm(this.owner))[0].getText());
+   public final void perform() {
+      PacketSender.getInstance().sendStringShortStrings(((PlayerInfo)SkyGardenMidlet.m_myPlayerInfo).name, this.roomId, this.message, CloseableScreen.getFields(SendForm.getInputForm(this.owner))[0].getText());
       SendForm.getInputForm(this.owner).close();
       main.GameCanvas.showWaiting("Xin chờ");
    }

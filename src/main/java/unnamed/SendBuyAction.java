@@ -12,7 +12,7 @@ final class SendBuyAction implements Action {
    }
 
    public final void perform() {
-      // Sends the field's selected[1] together with target.itemId using code -18.
-      PacketSender.getInstance().sendShortPairAlt(FarmScreen.getField(this.owner).selected[1], this.target.itemId);
+      // Sends the field's selected[1] together with target.id using code -18.
+      PacketSender.getInstance().sendShortPairAlt(FarmScreen.getField(this.owner).selected[1], this.target.id);
    }
 }

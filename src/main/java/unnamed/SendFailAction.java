@@ -8,6 +8,6 @@ final class SendFailAction implements Action {
 	 * Only shows a fixed message; the message box argument is not stored.
 	 */
 	public final void perform() {
-		main.instance.showMessage("G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i");
+		main.GameCanvas.showMessage("G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i");
 	}
 }

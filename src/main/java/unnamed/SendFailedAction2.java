@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class SendFailedAction2 implements Action {
     SendFailedAction2(GameOwner owner) {
@@ -10,6 +10,6 @@ final class SendFailedAction2 implements Action {
      * Stateless: each run shows the same fixed failure message.
      */
     public final void perform() {
-        Display.showMessage("Gửi tin nhắn thất bại");
+        GameCanvas.showMessage("Gửi tin nhắn thất bại");
     }
 }

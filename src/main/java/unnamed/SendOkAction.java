@@ -8,6 +8,6 @@ final class SendOkAction implements Action {
 	 * Only shows a fixed message; the message box argument is not stored.
 	 */
 	public final void perform() {
-		main.instance.showMessage("G\u1eedi tin nh\u1eafn th\u00e0nh c\u00f4ng");
+		main.GameCanvas.showMessage("G\u1eedi tin nh\u1eafn th\u00e0nh c\u00f4ng");
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class SendSuccessAction implements Action {
     SendSuccessAction(GameOwner owner) {
@@ -10,6 +10,6 @@ final class SendSuccessAction implements Action {
      * Stateless: each run shows the same fixed success message.
      */
     public final void perform() {
-        Display.showMessage("Gửi tin nhắn thành công");
+        GameCanvas.showMessage("Gửi tin nhắn thành công");
     }
 }

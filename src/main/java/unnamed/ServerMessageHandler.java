@@ -29,7 +29,7 @@ public final class ServerMessageHandler implements PacketListener {
 	@Override
 	public final void handlePacket(Message message) {
 		try {
-			switch (message.id) {
+			switch (message.command) {
 			// Cases -66, -65 and -64 share one layout: an error flag, then an int amount that is
 			// credited only when the flag is false. A negative amount is passed as 0.
 			case -66: {
@@ -577,9 +577,9 @@ public final class ServerMessageHandler implements PacketListener {
 							// The plant id must exist in GameDataStore, because the lookup result
 							// is dereferenced without a null check.
 							FlowerInfo info = GameDataStore.getInstance().findFlowerInfo(basePlots[i].plant.id);
-							basePlots[i].plant.maxTime = info.growTime;
-							basePlots[i].plant.totalTime = info.growTime;
-							basePlots[i].plant.harvestInterval = info.interval;
+							basePlots[i].plant.maxTime = info.totalTime;
+							basePlots[i].plant.totalTime = info.totalTime;
+							basePlots[i].plant.harvestInterval = info.harvestInterval;
 							((PlantSlot) basePlots[i].plant).name = info.name;
 							// Each planted pot carries, in order: a short timer, an int harvest
 							// count, an ignored int, a watered byte and an icon byte. For both
@@ -589,12 +589,12 @@ public final class ServerMessageHandler implements PacketListener {
 							basePlots[i].plant.harvestCount = message.getInput().readInt();
 							// A plant whose type is -49 keeps a harvest count of 0 whatever the
 							// server sent.
-							if (basePlots[i].plant.type == -49) {
+							if (basePlots[i].plant.state == -49) {
 								basePlots[i].plant.harvestCount = 0;
 							}
 							message.getInput().readInt();
 							basePlots[i].plant.watered = ((message.getInput().readByte() == 1) ? true : false);
-							basePlots[i].plant.growthBonus = info.bonus;
+							basePlots[i].plant.bonusB = info.bonusB;
 							basePlots[i].plant.showIcon = ((message.getInput().readByte() == 1) ? true : false);
 						}
 					}
@@ -609,7 +609,7 @@ public final class ServerMessageHandler implements PacketListener {
 					AnimalInfo info2 = GameDataStore.getInstance().findAnimalInfo(type2);
 					animal.name = info2.name;
 					animal.price = info2.price;
-					animal.cooldown = info2.cooldown;
+					animal.growTime = info2.growTime;
 					message.getInput().readByte();
 					animal.hungry = message.getInput().readBoolean();
 					animal.count = 1;
@@ -764,9 +764,9 @@ public final class ServerMessageHandler implements PacketListener {
 				Vector items = new Vector();
 				for (int i = 0; i < count; ++i) {
 					Widget entry = new Widget();
-					entry.category = message.getInput().readByte();
+					entry.type = message.getInput().readByte();
 					entry.name = message.getInput().readUTF();
-					entry.value = message.getInput().readInt();
+					entry.version = message.getInput().readInt();
 					items.addElement(entry);
 				}
 				GameDataStore.getInstance().saveItemTypes(items);
@@ -860,7 +860,7 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			Widget item = new Widget();
-			item.category = 6;
+			item.type = 6;
 			item.id = message.getInput().readByte();
 			item.name = message.getInput().readUTF();
 			// The second string of each entry is read and discarded.
@@ -879,14 +879,14 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			FertilizerInfo item = new FertilizerInfo();
-			item.category = 5;
+			item.type = 5;
 			item.id = message.getInput().readByte();
-			item.iconId = message.getInput().readShort();
+			item.level = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
-			item.rank = message.getInput().readByte();
+			item.tier = message.getInput().readByte();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.level = message.getInput().readShort();
+			item.duration = message.getInput().readShort();
 			items.addElement(item);
 		}
 		GameDataStore.getInstance().saveFertilizerInfo(items);
@@ -900,13 +900,13 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			WormInfo item = new WormInfo();
-			item.category = 4;
+			item.type = 4;
 			item.id = message.getInput().readByte();
-			item.iconId = message.getInput().readShort();
+			item.level = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.level = message.getInput().readShort();
+			item.duration = message.getInput().readShort();
 			items.addElement(item);
 		}
 		GameDataStore.getInstance().saveWormInfo(items);
@@ -921,12 +921,12 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			AvatarInfo item = new AvatarInfo();
-			item.category = 7;
+			item.type = 7;
 			item.id = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.iconId = message.getInput().readShort();
+			item.level = message.getInput().readShort();
 			items.addElement(item);
 		}
 		GameDataStore.getInstance().saveAvatarInfo(items);
@@ -937,19 +937,19 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			ToyInfo item = new ToyInfo();
-			item.category = 3;
+			item.type = 3;
 			item.id = message.getInput().readByte();
-			item.iconId = message.getInput().readShort();
+			item.level = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.level = message.getInput().readShort();
+			item.duration = message.getInput().readShort();
 			items.addElement(item);
 		}
 		// A fixed entry with id -99 is appended after the server's entries, so the saved list
 		// always has one more entry than was sent.
 		ToyInfo item2 = new ToyInfo();
-		item2.category = 3;
+		item2.type = 3;
 		item2.id = -99;
 		item2.name = "Ng\u1ecdc th\u1ea7n";
 		items.addElement(item2);
@@ -964,16 +964,16 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			AnimalInfo item = new AnimalInfo();
-			item.category = 2;
+			item.type = 2;
 			item.id = message.getInput().readByte();
 			item.name = message.getInput().readUTF();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.cooldown = message.getInput().readShort();
-			item.level = message.getInput().readShort();
-			item.variant = message.getInput().readByte();
+			item.growTime = message.getInput().readShort();
+			item.feedInterval = message.getInput().readShort();
+			item.tier = message.getInput().readByte();
 			item.price = message.getInput().readShort();
-			item.subtype = message.getInput().readByte();
+			item.bonusB = message.getInput().readByte();
 			int k = message.getInput().readByte();
 			// each extra entry holds three shorts that are not used
 			for (int j = 0; j < k; ++j) {
@@ -994,22 +994,22 @@ public final class ServerMessageHandler implements PacketListener {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
-			StatInfoPanel item = new StatInfoPanel();
-			item.category = 1;
+			PotInfo item = new PotInfo();
+			item.type = 1;
 			item.id = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
-			item.iconId = message.getInput().readShort();
+			item.level = message.getInput().readShort();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.grade = message.getInput().readByte();
+			item.tier = message.getInput().readByte();
 			item.capacity = message.getInput().readShort();
-			item.bonus = message.getInput().readShort();
+			item.bonusA = message.getInput().readShort();
 			item.cost = message.getInput().readInt();
-			item.durability = message.getInput().readShort();
-			item.slots = message.getInput().readShort();
-			item.firstEffect = message.getInput().readShort();
-			item.secondEffect = message.getInput().readShort();
-			item.thirdEffect = message.getInput().readShort();
+			item.bonusB = message.getInput().readShort();
+			item.duration = message.getInput().readShort();
+			item.declinePercent = message.getInput().readShort();
+			item.expBonusPercent = message.getInput().readShort();
+			item.goldBonusPercent = message.getInput().readShort();
 			items.addElement(item);
 		}
 		GameDataStore.getInstance().savePotInfo(items);
@@ -1024,19 +1024,19 @@ public final class ServerMessageHandler implements PacketListener {
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
 			FlowerInfo item = new FlowerInfo();
-			item.category = 0;
+			item.type = 0;
 			item.id = message.getInput().readShort();
 			item.name = message.getInput().readUTF();
-			item.iconId = message.getInput().readShort();
-			item.quantity = message.getInput().readShort();
+			item.level = message.getInput().readShort();
+			item.tier = message.getInput().readShort();
 			item.values[0] = message.getInput().readInt();
 			item.values[1] = message.getInput().readInt();
-			item.growTime = message.getInput().readShort();
-			item.bonus = message.getInput().readShort();
-			item.expReward = message.getInput().readInt();
-			item.level = message.getInput().readShort();
-			item.goldReward = message.getInput().readInt();
-			item.interval = message.getInput().readShort();
+			item.totalTime = message.getInput().readShort();
+			item.bonusB = message.getInput().readShort();
+			item.growTime = message.getInput().readInt();
+			item.bonusA = message.getInput().readShort();
+			item.goldGain = message.getInput().readInt();
+			item.harvestInterval = message.getInput().readShort();
 			items.addElement(item);
 		}
 		GameDataStore.getInstance().saveFlowerInfo(items);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class ShowNoticeAction implements Action {
     ShowNoticeAction(GameOwner owner) {
@@ -10,6 +10,6 @@ final class ShowNoticeAction implements Action {
      * Shows introText as it stands when the action runs.
      */
     public final void perform() {
-        Display.showMessage(ImageAssets.introText);
+        GameCanvas.showMessage(ImageAssets.introText);
     }
 }

@@ -20,12 +20,12 @@ public final class StatsPanel extends Widget {
 
       lines = new Vector();
       lines.addElement(this.name);
-      if (this.money[0] > 0) {
-         lines.addElement("Gold " + this.money[0]);
+      if (this.values[0] > 0) {
+         lines.addElement("Gold " + this.values[0]);
       }
 
-      if (this.money[1] > 0) {
-         lines.addElement("Dina " + this.money[1]);
+      if (this.values[1] > 0) {
+         lines.addElement("Dina " + this.values[1]);
       }
 
       int maxLen = -999;

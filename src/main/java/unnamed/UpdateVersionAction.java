@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Display;
+import main.GameCanvas;
 
 final class UpdateVersionAction implements Action {
     private final GameOwner owner;
@@ -13,7 +13,7 @@ final class UpdateVersionAction implements Action {
      * Asks first; UpgradeCallback receives this action if confirmed.
      */
     public final void perform() {
-        Display.showConfirm("Bạn có muốn chuyển đến trang cập nhật phiên bản mới không ?",
+        GameCanvas.showConfirm("Bạn có muốn chuyển đến trang cập nhật phiên bản mới không ?",
                 new UpgradeCallback(this));
     }
 }

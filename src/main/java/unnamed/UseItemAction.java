@@ -13,13 +13,13 @@ final class UseItemAction implements Action {
 	public final void perform() {
 		// Tab 3 is refused with a message before any selection check.
 		if (ItemList.getInventory(this.list).tab == 3) {
-			main.instance.showMessage("\u0110\u1ed9ng v\u1eadt kh\u00f4ng th\u1ec3 g\u1eedi t\u1eb7ng");
+			main.GameCanvas.showMessage("\u0110\u1ed9ng v\u1eadt kh\u00f4ng th\u1ec3 g\u1eedi t\u1eb7ng");
 			return;
 		}
 
 		// The index must lie within the current tab's list; an empty tab always fails here.
 		if (ItemList.getInventory(this.list).index < 0|| ItemList.getInventory(this.list).index >= ItemList.getInventory(this.list).tabs[ItemList.getInventory(this.list).tab].size()) {
-			main.instance.showMessage("Vui l\u00f2ng ch\u1ecdn v\u1eadt ph\u1ea9m");
+			main.GameCanvas.showMessage("Vui l\u00f2ng ch\u1ecdn v\u1eadt ph\u1ea9m");
 			return;
 		}
 		ItemList.getInventory(this.list).commit();
@@ -53,7 +53,7 @@ final class UseItemAction implements Action {
 		}
 
 		GameConfig.getInstance().itemKind = entry.kind;
-		GameConfig.getInstance().itemId = entry.itemId;
+		GameConfig.getInstance().itemId = entry.id;
 		GameConfig.getInstance().open();
 	}
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class SpriteItem
+public abstract class MenuTarget
 {
-	public int itemId;
-	public String label = "";
+	public int id;
+	public String name = "";
 	
 	public abstract void paint(final Graphics graphics, final int x, final int y);
 	public abstract void paintFull(final Graphics graphics, final int x, final int y, final int width, final int height);
@@ -24,8 +24,8 @@ public abstract class SpriteItem
 		{
 			return false;
 		}
-		final SpriteItem sprite = (SpriteItem) object;
-		if (itemId != sprite.itemId)
+		final MenuTarget sprite = (MenuTarget) object;
+		if (id != sprite.id)
 		{
 			return false;
 		}

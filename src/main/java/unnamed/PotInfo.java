@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class StatInfoPanel extends Widget {
+public final class PotInfo extends Widget {
 	public byte tier;
 	public short level;
 
@@ -33,20 +33,20 @@ public final class StatInfoPanel extends Widget {
 
 		String text;
 
-		text = title;
+		text = name;
 		lines.addElement(text);
 
 		text = "";
 		// Each currency part appears only when its amount is positive; with both at zero an empty
 		// line is still added.
-		if (amounts[0] > 0) {
+		if (values[0] > 0) {
 			text = (new StringBuffer(String.valueOf(text))).append(
-					"Gold ").append(amounts[0]).toString();
+					"Gold ").append(values[0]).toString();
 		}
-		if (amounts[1] > 0) {
+		if (values[1] > 0) {
 			text = (new StringBuffer(String.valueOf(text))).append(
 					" Dina ").append(
-							amounts[1]).toString();
+							values[1]).toString();
 		}
 		lines.addElement(text);
 
@@ -68,7 +68,7 @@ public final class StatInfoPanel extends Widget {
 		int size = lines.size();
 		for (int i = 0; i < size; i++) {
 			int w;
-			if ((w = TextMetrics.instance
+			if ((w = TextMetrics.font
 					.stringWidth((String) lines.elementAt(i))) > width) {
 				width = w;
 			}
@@ -80,6 +80,6 @@ public final class StatInfoPanel extends Widget {
 	public final void drawItem(Graphics g, int x, int y) {
 		g.drawImage(ImageAssets.instance.cropImageC, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		// The slot icon sits 11 left and 15 above the centred crop image.
-		ImageAssets.instance.paintSlotH(g, slot - 1, x - 11, y - 15, 0);
+		ImageAssets.instance.paintSlotH(g, id - 1, x - 11, y - 15, 0);
 	}
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FertilizerInfo extends Widget {
+	public short level;
+	public byte tier;
+}

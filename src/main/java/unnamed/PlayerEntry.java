@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A lobby room (message 1).
+ */
+public final class PlayerEntry {
+	public byte number;
+	public byte playerCount;
+	public byte maxPlayers;
+	public String label;
+	public String name;
+	public byte status;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class WormInfo extends Widget {
+	public short level;
+}
