@@ -44,7 +44,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    private static final int INPUT = 5;
    private static int dialogType = NONE;
    private static String dialogTitle;
-   private static Vector dialogLines = new Vector();
+   /** The text of the open dialog; null when none is open. */
+   public static String dialogText;
    private static Action dialogAction;
    private static final Object lock = new Object();
    private static final int FRAME_MILLIS = 66;
@@ -121,6 +122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    private static void paintDialog(Graphics g) {
       int lineHeight = BaseScreen.lineHeight;
+      Vector dialogLines = wrap(dialogText, dialogWidth - 12);
       int rows = dialogLines.size() + (dialogTitle != null ? 1 : 0) + (dialogType == INPUT ? 2 : 0);
       int h = rows * lineHeight + 16;
       int x = (screenWidth - dialogWidth) / 2;
@@ -278,6 +280,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          dialogType = NONE;
          dialogAction = null;
          dialogTitle = null;
+         dialogText = null;
       }
    }
 
@@ -294,7 +297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          dialogType = type;
          dialogTitle = title;
          dialogAction = action;
-         dialogLines = wrap(text == null ? "" : text, dialogWidth - 12);
+         dialogText = text == null ? "" : text;
       }
    }
 

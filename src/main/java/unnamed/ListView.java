@@ -14,7 +14,6 @@ public final class ListView {
    public Vector items = new Vector();
    public int selectedIndex;
    private int top;
-   private int x;
    private int y;
    private int rowHeight = BaseScreen.lineHeight + 4;
 
@@ -57,7 +56,6 @@ public final class ListView {
    }
 
    public final void paint(Graphics g, int x, int y, int width, int height) {
-      this.x = x;
       this.y = y;
       int rows = height / this.rowHeight;
       if (this.selectedIndex < this.top) {
