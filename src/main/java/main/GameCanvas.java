@@ -11,6 +11,7 @@ import unnamed.DrawUtil;
 import unnamed.FloatingText;
 import unnamed.GameOwner;
 import unnamed.InputField;
+import unnamed.ResumableScreen;
 import unnamed.TextMetrics;
 
 /**
@@ -251,6 +252,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    protected final void hideNotify() {
+      synchronized (lock) {
+         ResumableScreen.getInstance().pause();
+      }
    }
 
    public static void showMessage(String text) {

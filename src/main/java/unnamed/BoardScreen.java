@@ -228,17 +228,19 @@ public final class BoardScreen extends TableScreen {
 
    public final void handleInput() {
       if (super.isPlaying()) {
+         // The cursor's place in the view follows the selection, which startTurn, placeMark and
+         // taps move, and the board offset.
+         this.scrollColumn = this.selectedColumn - (this.viewX - this.boardX) / (this.cellSize + 1);
+         this.scrollRow = this.selectedRow - (this.viewY - this.boardY) / (this.cellSize + 1);
          // A tap on an empty cell sends the move at once. keys[5] is cleared so the same press is
-         // not handled again as a fire key below.
+         // not handled again as a fire key below. The hit rects are the visible cells of the view;
+         // the board offset (viewX - boardX) / pitch gives the board cell under each.
          if (main.GameCanvas.pointerPressed) {
-            this.selectedColumn = this.scrollColumn;
-            this.selectedRow = this.scrollRow;
-
             for(int rowIdx = 0; rowIdx < this.visibleRows; ++rowIdx) {
                for(int colIdx = 0; colIdx < this.visibleColumns; ++colIdx) {
-                  if (main.GameCanvas.isPointerIn(this.boardX + colIdx * (this.cellSize + 1), this.boardY + rowIdx * (this.cellSize + 1), this.cellSize, this.cellSize)) {
-                     this.selectedColumn = this.scrollColumn + colIdx;
-                     this.selectedRow = this.scrollRow + rowIdx;
+                  if (main.GameCanvas.isPointerIn(this.viewX + colIdx * (this.cellSize + 1), this.viewY + rowIdx * (this.cellSize + 1), this.cellSize, this.cellSize)) {
+                     this.selectedColumn = (this.viewX - this.boardX) / (this.cellSize + 1) + colIdx;
+                     this.selectedRow = (this.viewY - this.boardY) / (this.cellSize + 1) + rowIdx;
                      main.GameCanvas.keys[5] = false;
                      // An occupied cell only shows a message; nothing is sent.
                      if (this.board[this.selectedRow][this.selectedColumn] != 0) {
@@ -478,5 +480,10 @@ public final class BoardScreen extends TableScreen {
       this.score = this.initialScore;
       super.turnPlayerId = playerId;
       this.currentPlayerIndex = super.indexOfPlayer(super.turnPlayerId);
+      if (playerId != SkyGardenMidlet.m_myPlayerInfo.id) {
+         super.rightCommand = this.waitCommand;
+      } else {
+         super.rightCommand = this.playCommand;
+      }
    }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ChatMenu {
+/**
+ * The table chat box, shown over its table: type a line, fire sends it (at most one line per
+ * 2 s), the right soft key clears it, the left one closes the box.
+ */
+public final class ChatMenu extends BaseScreen {
    private static ChatMenu instance;
    public InputField listView;
    ChatEntry chatTarget;
@@ -18,9 +22,9 @@ public final class ChatMenu {
    }
 
    protected ChatMenu() {
-      new BaseButton("Đóng", new ChatCloseAction(this));
-      new BaseButton("Chat", new ThrottledSendAction(this));
-      new BaseButton("Xóa", new ClearChatAction(this));
+      super.leftCommand = new BaseButton("Đóng", new ChatCloseAction(this));
+      super.centerCommand = new BaseButton("Chat", new ThrottledSendAction(this));
+      super.rightCommand = new BaseButton("Xóa", new ClearChatAction(this));
       this.listView = new InputField();
       this.listView.x = 0;
       // The input row sits 22 px above the bottom bar, spans the screen width and accepts at most
@@ -30,5 +34,29 @@ public final class ChatMenu {
       this.listView.height = BaseScreen.lineHeight + 2;
       this.listView.focused = true;
       this.listView.setMaxLength(40);
+   }
+
+   /**
+    * Typed keys go to the field; a digit must not also act as a game key (5 is fire).
+    */
+   public final void handleKey(int keyCode) {
+      this.listView.keyPressed(keyCode);
+      if (keyCode >= '0' && keyCode <= '9') {
+         main.GameCanvas.keys[keyCode - '0'] = false;
+      }
+   }
+
+   /**
+    * The table keeps running under the box.
+    */
+   public final void update() {
+      this.listView.tick();
+      this.chatTarget.table.update();
+   }
+
+   public final void paint(javax.microedition.lcdui.Graphics g) {
+      this.chatTarget.table.paint(g);
+      super.paint(g);
+      this.listView.draw(g);
    }
 }

@@ -12,6 +12,6 @@ final class ClearChatAction implements Action {
      */
     public final void perform() {
         owner.listView.refresh();
-        owner.listView.getText().equals("");
+        owner.listView.setText("");
     }
 }

@@ -26,6 +26,7 @@ public final class ConnectionFactory {
 	public int bytesSent;
 	volatile boolean running;
 	long lastTime;
+	private Thread reader;
 
 	public static ConnectionFactory getInstance() {
 		if (instance == null) {
@@ -41,6 +42,14 @@ public final class ConnectionFactory {
 	 * opened.
 	 */
 	public final boolean open(final String host, final int port) {
+		// The reader of an earlier connection must have ended, or it would close this one.
+		if (reader != null) {
+			close();
+			try {
+				reader.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		encrypted = false;
 		key = null;
 		readPos = 0;
@@ -58,7 +67,8 @@ public final class ConnectionFactory {
 		}
 		lastTime = System.currentTimeMillis();
 		running = true;
-		new Thread(new MessageReaderTask(this)).start();
+		reader = new Thread(new MessageReaderTask(this));
+		reader.start();
 		for (int i = 0; i < 50 && !encrypted; i++) {
 			try {
 				Thread.sleep(100);

@@ -36,7 +36,7 @@ public final class GameDataStore {
 	public Vector fertilizerEntries = new Vector();
 	public Vector wormEntries = new Vector();
 	public Vector avatarEntries = new Vector();
-	public Vector spareListH = null;
+	public Vector cachedItems = null;
 	public Vector spareListI = null;
 	public Vector spareListJ = null;
 	public Vector spareListK = null;

@@ -12,8 +12,8 @@ import main.SkyGardenMidlet;
 public class GameMessageHandler extends PacketHandler {
     
     /**
-     * Set this before any packet of type 3 or above arrives. Those cases use it without a check,
-     * and the catch below only prints the exception.
+     * The joined table, set by case 3. The later cases use it without a check, and the catch
+     * below only prints the exception.
      */
     public static TableScreen farmScreen = null;
 
@@ -92,7 +92,7 @@ public class GameMessageHandler extends PacketHandler {
 					slots.addElement(player);
 				}
 				GameCanvas.closeDialog();
-				// Only gameState 1 switches to a freshly cleared board screen before the data is
+				// Only gameType 1 switches to a freshly cleared board screen before the data is
 				// passed on.
 				switch (RoomList.gameType) {
 				case 1: {
@@ -119,8 +119,8 @@ public class GameMessageHandler extends PacketHandler {
 			case 5: {
 				msg.getInput().readByte();
 				msg.getInput().readByte();
-				int playerId = msg.getInput().readInt();
-				farmScreen.startGame(playerId);
+				int bet = msg.getInput().readInt();
+				farmScreen.startGame(bet);
 				break;
 			}
 

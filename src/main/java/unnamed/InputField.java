@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
+
 /**
  * A one-line text field fed with key codes: printable codes are typed (digits only in the
  * numeric mode), BACK_SPACE (-8) and its command delete the last character.
@@ -33,7 +35,13 @@ public final class InputField implements Action {
       ++this.caretTicks;
    }
 
+   /**
+    * A typed digit is text, so it is no keypad move in this frame (5 would be fire).
+    */
    public final void keyPressed(int keyCode) {
+      if (keyCode >= '0' && keyCode <= '9') {
+         GameCanvas.keys[keyCode - '0'] = false;
+      }
       if (keyCode == -8 || keyCode == 8) {
          this.perform();
       } else if (keyCode >= 32 && this.text.length() < this.maxLength

@@ -12,7 +12,7 @@ final class PlantTreeAction implements Action {
    public final void perform() {
       // A plot of kind -49 becomes a tree sprite, is cleared and is reported at once. Any other
       // kind asks for confirmation first.
-      if (this.owner.plots[this.owner.selected[0]].state.kind == -49) {
+      if (this.owner.plots[this.owner.selected[0]].plant.state == -49) {
          int index = this.owner.selected[0];
          // Plots run six per row, so index 14 maps to column 2, row 2.
          int x = this.owner.columnX[index % 6];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.SkyGardenMidlet;
+
 /**
  * A player as the server describes one: the own profile (-3), list entries and table seats.
  * values[0] is Gold and values[1] is Dina.
@@ -52,11 +54,15 @@ public final class PlayerInfo {
 	}
 
 	/**
-	 * After the own profile is read, a missing name falls back to the nickname.
+	 * After the own profile is read, a missing name falls back to the nickname. The forum hand-off
+	 * gets the name typed at login and the JAD settings Forum-URL (host) and Forum-Key (key).
 	 */
 	public final void refreshData() {
 		if (name == null || name.length() == 0) {
 			name = nickname;
 		}
+		displayName = GameOwner.loginName;
+		host = SkyGardenMidlet.instance.getAppProperty("Forum-URL");
+		key = SkyGardenMidlet.instance.getAppProperty("Forum-Key");
 	}
 }

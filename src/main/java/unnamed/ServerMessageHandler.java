@@ -308,7 +308,6 @@ public final class ServerMessageHandler implements PacketListener {
 				try {
 					timeout = message.getInput().readInt();
 				} catch (Throwable err) {
-				} finally {
 					timeout = 5;
 				}
 				FieldScreen.getInstance().setFullField(index, k1, k2, k3, k4, k5, items, hasQuests, quests, timeout);
@@ -668,6 +667,10 @@ public final class ServerMessageHandler implements PacketListener {
 							item2 = new AvatarEntry();
 							break;
 						}
+						default: {
+							item2 = new BaseSprite();
+							break;
+						}
 						}
 						item2.type = type3;
 						item2.id = message.getInput().readShort();
@@ -682,9 +685,9 @@ public final class ServerMessageHandler implements PacketListener {
 					GameDataStore.getInstance().dispose();
 					GameDataStore.getInstance().distributeEntries(items);
 				}
-				GameCanvas.currentScreen.loadFieldData(playerId, basePlots, animals, toys);
-				GameCanvas.currentScreen.refreshView();
-				((FieldScreen) GameCanvas.currentScreen).dirty = true;
+				FieldScreen.getInstance().loadFieldData(playerId, basePlots, animals, toys);
+				FieldScreen.getInstance().refreshView();
+				FieldScreen.getInstance().dirty = true;
 				return;
 			}
 			case -6: {

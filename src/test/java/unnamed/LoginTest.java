@@ -44,6 +44,7 @@ public class LoginTest {
       public void run() {
          try {
             this.socket = this.server.accept();
+            this.socket.setSoTimeout(5000);
             this.in = new DataInputStream(this.socket.getInputStream());
             this.out = new DataOutputStream(this.socket.getOutputStream());
             this.out.write(new byte[]{-27, 0, 4, 3, 1, 2, 4});
@@ -91,6 +92,8 @@ public class LoginTest {
    @BeforeClass
    public static void setUp() {
       MicroEmu.init();
+      // As at start: the login screen is current.
+      GameOwner.getInstance().show();
    }
 
    @After

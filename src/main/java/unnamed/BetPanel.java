@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * The host's bet box: an input dialog whose OK (BetAction) sends the bet for the room and table
+ * kept in its Account (code 5).
+ */
+final class BetPanel {
+   private static BetPanel instance;
+   private final Account account = new Account();
+
+   static BetPanel getInstance() {
+      if (instance == null) {
+         instance = new BetPanel();
+      }
+
+      return instance;
+   }
+
+   static Account getAccountId(BetPanel panel) {
+      return panel.account;
+   }
+
+   final void open(int room, int table) {
+      this.account.userId = room;
+      this.account.username = table;
+      main.GameCanvas.chatPanel.open("Tiền cược", new BetAction(this));
+   }
+}

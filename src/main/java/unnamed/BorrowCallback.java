@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Collect all money, once confirmed: asks the server (-66), whose reply credits the Dina or
+ * refuses, and asks for the garden again to show what is left.
+ */
+final class BorrowCallback implements Action {
+
+   BorrowCallback(BorrowMoneyAction action) {
+   }
+
+   public final void perform() {
+      PacketSender.getInstance().sendBareCommand11();
+      FieldScreen.getInstance().refresh();
+   }
+}

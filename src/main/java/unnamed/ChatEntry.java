@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Where the chat of ChatMenu goes: the players of one table (code 9); the server's echo (9)
+ * shows the line through TableScreen.showChat.
+ */
+final class ChatEntry {
+   final TableScreen table;
+
+   ChatEntry(TableScreen table) {
+      this.table = table;
+   }
+
+   final void send(String text) {
+      PacketSender.getInstance().sendShortsStringB(this.table.roomId, this.table.tableId, text);
+   }
+}

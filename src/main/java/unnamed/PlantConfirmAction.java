@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Removal of a live plant, once confirmed: the same as PlantTreeAction does for a withered one.
+ */
+final class PlantConfirmAction implements Action {
+   private final PlantTreeAction action;
+
+   PlantConfirmAction(PlantTreeAction action) {
+      this.action = action;
+   }
+
+   public final void perform() {
+      FieldScreen owner = PlantTreeAction.getOwner(this.action);
+      int index = owner.selected[0];
+      TreeSprite t = new TreeSprite();
+      t.place(0, owner.columnX[index % 6] - 10, owner.rowY[index / 6] - 40);
+      owner.sprites.addElement(t);
+      owner.plots[index].clear();
+      PacketSender.getInstance().sendShortPairD(index, -1);
+   }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * The tables of one room (server message 2). A free table is joined at once (code 3 with an
+ * empty password); a locked one asks for its password first. The left soft key goes back to the
+ * rooms.
+ */
+public final class StallPanel extends BaseScreen implements Action {
+   private static StallPanel instance;
+   /** The room these tables belong to. */
+   public int roomNumber;
+   private final ListView listView = new ListView();
+   private Vector tables = new Vector();
+   private String title = "";
+
+   public static StallPanel getInstance() {
+      if (instance == null) {
+         instance = new StallPanel();
+      }
+
+      return instance;
+   }
+
+   private StallPanel() {
+      super.leftCommand = new BaseButton("Trở về", null);
+      super.rightCommand = new BaseButton("Vào", this);
+   }
+
+   public final void setTables(Vector tables) {
+      this.tables = tables;
+      Vector rows = new Vector();
+      for (int i = 0; i < tables.size(); i++) {
+         Shop table = (Shop) tables.elementAt(i);
+         rows.addElement(new BaseButton(table.label + " (" + table.playerCount + "/" + table.maxPlayers + ")"
+               + (table.locked ? " - có khóa" : ""), this));
+      }
+      this.listView.setItems(rows);
+   }
+
+   public final void open(String title) {
+      this.title = title;
+      this.show();
+   }
+
+   /**
+    * Back to the room list.
+    */
+   public final void close() {
+      RoomList.getInstance().show();
+   }
+
+   /**
+    * Joins the selected table; a locked one first asks for the password, which PurchaseAction
+    * sends.
+    */
+   public final void perform() {
+      if (this.listView.selectedIndex >= this.tables.size()) {
+         return;
+      }
+      Shop table = (Shop) this.tables.elementAt(this.listView.selectedIndex);
+      if (table.locked) {
+         GameCanvas.chatPanel.open("Mật khẩu", new PurchaseAction(new Player(this.roomNumber), table));
+      } else {
+         GameCanvas.showWaiting("Xin chờ");
+         PacketSender.getInstance().sendShortsString(this.roomNumber, table.number, "");
+      }
+   }
+
+   public final void handleInput() {
+      if (GameCanvas.softKeys.left) {
+         GameCanvas.softKeys.reset();
+         this.close();
+         return;
+      }
+      this.listView.handleInput();
+      super.handleInput();
+   }
+
+   public final void paint(Graphics g) {
+      RoomList.paintList(g, "Phòng " + this.roomNumber + " -" + this.title, this.listView);
+      super.paint(g);
+   }
+}

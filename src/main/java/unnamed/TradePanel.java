@@ -1,0 +1,30 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.SkyGardenMidlet;
+
+/**
+ * The note: an input box whose OK (SaveNoteAction) sends the typed note with the account (the own
+ * id and name), -55. The server's answer shows through ClientNotifier.showPair.
+ */
+final class TradePanel {
+   private static TradePanel instance;
+   private final Account account = new Account();
+
+   static TradePanel getInstance() {
+      if (instance == null) {
+         instance = new TradePanel();
+      }
+      return instance;
+   }
+
+   static Account getAccount(TradePanel panel) {
+      return panel.account;
+   }
+
+   final void open() {
+      this.account.id = String.valueOf(SkyGardenMidlet.m_myPlayerInfo.id);
+      this.account.token = SkyGardenMidlet.m_myPlayerInfo.name;
+      GameCanvas.chatPanel.open("Ghi chú", new SaveNoteAction(this));
+   }
+}

@@ -1,0 +1,256 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import main.GameCanvas;
+import main.SkyGardenMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Lobby, table, board game, bet and table chat (J14-J17). Server messages go in through
+ * PacketHandler2; what the client sends is read from a socket of the test (zero key, so frames
+ * stay readable).
+ */
+public class BoardTest {
+   private static ServerSocket server;
+   private static DataInputStream fromClient;
+   private static final PacketHandler2 handler = new PacketHandler2();
+   private static final int ME = 7;
+   private static final int BOT = 9;
+
+   @BeforeClass
+   public static void connect() throws Exception {
+      MicroEmu.init();
+      server = new ServerSocket(0);
+      Thread accept = new Thread() {
+         public void run() {
+            try {
+               Socket s = server.accept();
+               s.setSoTimeout(3000);
+               s.getOutputStream().write(new byte[]{-27, 0, 2, 1, 0});
+               fromClient = new DataInputStream(s.getInputStream());
+            } catch (IOException e) {
+            }
+         }
+      };
+      accept.start();
+      assertTrue(ConnectionFactory.getInstance().open("127.0.0.1", server.getLocalPort()));
+      accept.join();
+      SkyGardenMidlet.m_myPlayerInfo = new PlayerInfo();
+      SkyGardenMidlet.m_myPlayerInfo.id = ME;
+      RoomList.gameType = 1;
+   }
+
+   @AfterClass
+   public static void disconnect() throws IOException {
+      ConnectionFactory.getInstance().close();
+      server.close();
+      GameCanvas.closeDialog();
+   }
+
+   /** One server message: Byte, Short, Integer, Boolean and String fields in wire order. */
+   private static void feed(int code, Object... fields) throws IOException {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      for (Object f : fields) {
+         if (f instanceof Byte) {
+            out.writeByte((Byte) f);
+         } else if (f instanceof Short) {
+            out.writeShort((Short) f);
+         } else if (f instanceof Integer) {
+            out.writeInt((Integer) f);
+         } else if (f instanceof Boolean) {
+            out.writeBoolean((Boolean) f);
+         } else {
+            out.writeUTF((String) f);
+         }
+      }
+      handler.handlePacket(new Message((byte) code, bytes.toByteArray()));
+   }
+
+   /** The next frame the client sent, which must be of the given type. */
+   private static DataInputStream sent(int type) throws IOException {
+      assertEquals(type, fromClient.readByte());
+      byte[] payload = new byte[fromClient.readUnsignedShort()];
+      fromClient.readFully(payload);
+      return new DataInputStream(new ByteArrayInputStream(payload));
+   }
+
+   private static Object hidden(Class type, Object owner, String name) throws Exception {
+      Field field = type.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(owner);
+   }
+
+   private static Action dialogAction() throws Exception {
+      return (Action) hidden(GameCanvas.class, null, "dialogAction");
+   }
+
+   private static void key(BaseScreen screen, int index) {
+      GameCanvas.keys[index] = true;
+      screen.handleInput();
+      GameCanvas.keys[index] = false;
+   }
+
+   /** Room 1, table 3: me as host in seat 0 (bet 100), the bot in seat 1. */
+   private static BoardScreen join() throws IOException {
+      feed(3, (byte) 1, (byte) 3, ME, 100, ME, "an", 500, (short) 1, 2, false, -1);
+      feed(11, (byte) 1, BOT, "bot", 800, (short) 1, 2);
+      return BoardScreen.getInstance();
+   }
+
+   /** The host's bet starts the round: the answer 5 carries the bet, and the host moves first. */
+   private static BoardScreen start() throws Exception {
+      BoardScreen board = join();
+      feed(5, (byte) 1, (byte) 3, 100);
+      assertTrue(board.isPlaying());
+      return board;
+   }
+
+   @Test
+   public void roomsThenTablesThenALockedTableJoinShowsTheSeats() throws Exception {
+      feed(1, (byte) 1, (byte) 1, (byte) 50, (byte) 0, "Phòng 1", (byte) 0);
+      assertSame(RoomList.getInstance(), GameCanvas.currentScreen);
+      RoomList.getInstance().rightCommand.action.perform();
+      assertEquals(1, sent(2).readShort());
+
+      feed(2, (byte) 1, (byte) 2, (byte) 0, (byte) 2, false, false, 0, (byte) 3, (byte) 1, (byte) 2, false, true, 0);
+      StallPanel tables = StallPanel.getInstance();
+      assertSame(tables, GameCanvas.currentScreen);
+      key(tables, 8);
+      key(tables, 5);
+      GameCanvas.chatPanel.input.setText("pw");
+      dialogAction().perform();
+      DataInputStream join = sent(3);
+      assertEquals(1, join.readShort());
+      assertEquals(3, join.readShort());
+      assertEquals("pw", join.readUTF());
+
+      BoardScreen board = join();
+      assertSame(board, GameCanvas.currentScreen);
+      assertSame(board, GameMessageHandler.farmScreen);
+      assertEquals("an", board.players[0].name);
+      assertEquals("bot", board.players[1].name);
+      assertEquals(100, board.betAmount);
+      assertEquals(ME, board.hostId);
+
+      board.leftCommand.action.perform();
+      DataInputStream leave = sent(4);
+      leave.readShort();
+      assertEquals(3, leave.readShort());
+      assertEquals(1, sent(2).readShort());
+   }
+
+   @Test
+   public void betThatIsNotANumberIsRefusedAndANumberIsSent() throws Exception {
+      BoardScreen board = join();
+      board.update();
+      assertEquals("Bắt đầu", board.centerCommand.label);
+      board.centerCommand.action.perform();
+      GameCanvas.chatPanel.input.setText("abc");
+      dialogAction().perform();
+      assertEquals("Tiền cược không hợp lệ", GameCanvas.dialogText);
+
+      board.centerCommand.action.perform();
+      GameCanvas.chatPanel.input.setText("250");
+      dialogAction().perform();
+      DataInputStream bet = sent(5);
+      assertEquals(1, bet.readShort());
+      assertEquals(3, bet.readShort());
+      assertEquals(250, bet.readInt());
+   }
+
+   @Test
+   public void movesArePlacedAndFiveInARowEndsTheGameForTheWinner() throws Exception {
+      BoardScreen board = start();
+      assertEquals("Đánh", board.rightCommand.label);
+      key(board, 5);
+      DataInputStream move = sent(18);
+      move.readInt();
+      assertEquals(6, move.readShort());
+      assertEquals(6, move.readShort());
+
+      feed(18, (byte) 1, (byte) 3, ME, false, (byte) 6, (byte) 6);
+      assertEquals(1, ((int[][]) hidden(BoardScreen.class, board, "board"))[6][6]);
+      assertEquals("Xin chờ", board.rightCommand.label);
+      key(board, 5);
+      assertEquals("Vui lòng chọn ô trống", GameCanvas.dialogText);
+      feed(21, (byte) 1, (byte) 3, false, (byte) 0, (byte) 0, (byte) 0, "Không phải lượt của bạn");
+      assertEquals("Không phải lượt của bạn", GameCanvas.dialogText);
+
+      int money = SkyGardenMidlet.m_myPlayerInfo.getMoney(0);
+      feed(22, (byte) 1, (byte) 3, ME, 90, "bot");
+      feed(18, (byte) 1, (byte) 3, ME, true, (byte) 6, (byte) 10);
+      assertFalse(board.isPlaying());
+      assertEquals("Bạn đã chiến thắng!\nBạn được: 90", GameCanvas.dialogText);
+      assertEquals(money + 90, SkyGardenMidlet.m_myPlayerInfo.getMoney(0));
+      dialogAction().perform();
+      assertEquals(0, ((int[][]) hidden(BoardScreen.class, board, "board"))[6][10]);
+   }
+
+   @Test
+   public void theLoserIsToldTheBetTheyLose() throws Exception {
+      start();
+      feed(18, (byte) 1, (byte) 3, BOT, true, (byte) 0, (byte) 0);
+      assertEquals("Bạn đã thua!\nBạn bị trừ: 100", GameCanvas.dialogText);
+   }
+
+   @Test
+   public void aTapAfterScrollingMovesOnTheCellUnderThePointer() throws Exception {
+      BoardScreen board = start();
+      for (int i = 0; i < 20; i++) {
+         key(board, 2);
+         key(board, 6);
+      }
+      // 13 of 18 columns show from x = 9, pitch 17: after scrolling right the last visible
+      // column is board column 17; the top row is row 0.
+      GameCanvas.pointerPressed = true;
+      GameCanvas.pointerX = 9 + 12 * 17 + 3;
+      GameCanvas.pointerY = 70 + 3;
+      board.handleInput();
+      GameCanvas.pointerPressed = false;
+      DataInputStream move = sent(18);
+      move.readInt();
+      assertEquals(0, move.readShort());
+      assertEquals(17, move.readShort());
+   }
+
+   @Test
+   public void chatGoesOnceInTwoSecondsAndClearEmptiesTheField() throws Exception {
+      BoardScreen board = join();
+      key(board, 0);
+      ChatMenu chat = ChatMenu.getInstance();
+      assertSame(chat, GameCanvas.currentScreen);
+      chat.lastChatTime = 0;
+      chat.handleKey('h');
+      chat.handleKey('i');
+      chat.centerCommand.action.perform();
+      DataInputStream line = sent(9);
+      line.readInt();
+      assertEquals("hi", line.readUTF());
+
+      chat.handleKey('y');
+      chat.centerCommand.action.perform();
+      chat.rightCommand.action.perform();
+      assertEquals("", chat.listView.getText());
+      PacketSender.getInstance().sendShortPairH(0, 0);
+      sent(4);
+      chat.leftCommand.action.perform();
+      assertSame(board, GameCanvas.currentScreen);
+   }
+}
