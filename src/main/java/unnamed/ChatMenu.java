@@ -37,13 +37,10 @@ public final class ChatMenu extends BaseScreen {
    }
 
    /**
-    * Typed keys go to the field; a digit must not also act as a game key (5 is fire).
+    * Typed keys go to the field.
     */
    public final void handleKey(int keyCode) {
       this.listView.keyPressed(keyCode);
-      if (keyCode >= '0' && keyCode <= '9') {
-         main.GameCanvas.keys[keyCode - '0'] = false;
-      }
    }
 
    /**

@@ -95,17 +95,25 @@ public final class GameOwner extends BaseScreen implements Action, Runnable {
             ((BaseButton) this.menu.elementAt(this.menuIndex)).action.perform();
             return;
          }
-      } else if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
-         this.fields[this.focus].focused = false;
-         this.focus = 1 - this.focus;
-         this.fields[this.focus].focused = true;
       }
       super.handleInput();
    }
 
+   /**
+    * Typing and the move between the fields follow the keys in their order.
+    */
    public final void handleKey(int keyCode) {
-      if (this.menuIndex < 0 && (keyCode > 0 || keyCode == -8)) {
+      if (this.menuIndex >= 0) {
+         return;
+      }
+      if (keyCode > 0 || keyCode == -8) {
          this.fields[this.focus].keyPressed(keyCode);
+      }
+      if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
+         GameCanvas.keys[2] = GameCanvas.keys[8] = false;
+         this.fields[this.focus].focused = false;
+         this.focus = 1 - this.focus;
+         this.fields[this.focus].focused = true;
       }
    }
 

@@ -33,8 +33,11 @@ public final class PacketSender {
     * Send runs before finish. Every send method ends here, including the ones with no payload.
     */
    private void flushPacket() {
-      this.connection.send(this.outgoingPacket);
-      this.outgoingPacket.finish();
+      // The packet is held here: a reply handled on the reader thread may start the next one
+      // before this one is finished.
+      Message packet = this.outgoingPacket;
+      this.connection.send(packet);
+      packet.finish();
    }
 
    public static PacketSender getInstance() {
