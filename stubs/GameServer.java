@@ -115,9 +115,9 @@ public class GameServer {
         int players() { int n = 0; for (Table t : tables) n += t.seated(); return n; }
     }
 
-    /** A two-seat board table: seat 0 is the human host, seat 1 the server's player (the bot). */
+    /** A two-seat board table: seat 0 is the human, seat 1 the server's player (the bot). */
     static final class Table {
-        int room, number, bet, botId, winnerLast = -1;
+        int room, number, bet, botId, host;             // host: the id message 3 names; it moves first
         String password = "";
         Session human;
         boolean botSeated, botReady, playing, humanTurn;
@@ -634,7 +634,8 @@ public class GameServer {
             table = t;
             t.human = this;
             t.botId = 900000 + room * 100 + number;
-            W w = seat(new W().b(room).b(number).i(acc.id).i(t.bet), acc.id, acc.name, acc.gold, acc.level).z(false);
+            t.host = acc.id;
+            W w = seat(new W().b(room).b(number).i(t.host).i(t.bet), acc.id, acc.name, acc.gold, acc.level).z(false);
             send(3, w.i(-1));
             seatBot(t, 300);
         }
@@ -656,7 +657,7 @@ public class GameServer {
             send(6, new W().i(acc.id).z(flag));
         }
 
-        /** 5 (room, table, bet) or 7: the host starts a round -> 5 (room, table, first player id). */
+        /** 5 (room, table, bet) or 7: the host starts a round -> 5 (room, table, bet); the host moves first. */
         void startGame(int bet) {
             Table t = table;
             String why = t == null ? "Bạn chưa vào bàn"
@@ -667,8 +668,8 @@ public class GameServer {
             t.bet = bet;
             t.playing = true;
             t.board = new int[SIZE][SIZE];
-            t.humanTurn = t.winnerLast != t.botId;            // the last loser opens; the host first
-            send(5, new W().b(t.room).b(t.number).i(t.humanTurn ? acc.id : t.botId));
+            t.humanTurn = t.host == acc.id;
+            send(5, new W().b(t.room).b(t.number).i(bet));
             if (t.humanTurn) armTimeout(t); else botTurn(t);
         }
 
@@ -716,20 +717,18 @@ public class GameServer {
             }, 700, TimeUnit.MILLISECONDS);
         }
 
-        /** Sends one placed mark; on a win the reward (22) goes first, then the winning 18. */
+        /** Sends one placed mark; on a win the human's reward or loss (22) goes first, then the winning 18. */
         boolean move(Table t, int mover, int row, int col, boolean won) {
             boolean full = true;
             for (int[] line : t.board) for (int c : line) if (c == 0) full = false;
             if (won) {
-                boolean human = mover == acc.id;
-                int reward = t.bet * 9 / 10;
-                send(22, new W().b(t.room).b(t.number).i(mover).i(reward).u(human ? "Máy" : acc.name));
-                acc.gold += human ? reward : -t.bet;
+                int points = mover == acc.id ? t.bet * 9 / 10 : -t.bet;
+                send(22, new W().b(t.room).b(t.number).i(acc.id).i(points).u("Máy"));
+                acc.gold += points;
             }
             send(18, new W().b(t.room).b(t.number).i(mover).z(won).b(row).b(col).b(-1).b(-1).b(-1).b(-1));
             if (won || full) {
                 t.playing = false;
-                t.winnerLast = won ? mover : -1;
                 if (t.timeout != null) t.timeout.cancel(false);
                 if (!won) send(19, new W().b(t.room).b(t.number));   // full board: round over, no winner
                 t.botReady = false;
@@ -771,7 +770,6 @@ public class GameServer {
         t.human = null;
         t.botSeated = t.botReady = t.playing = false;
         t.bet = 0;
-        t.winnerLast = -1;
     }
 
     // ---------------------------------------------------------------- board rules and the bot
