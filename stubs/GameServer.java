@@ -16,7 +16,8 @@
  * Time unit for plants: one minute (a plant's elapsed time in -7 is minutes since planting).
  * Notices: -45 announcement and -38 admin chat after the first own garden (-7) of each login, plus
  * -61 when some plants are ripe then; -61 to an online player who gets a gift or a message; -50 text
- * for every refusal and for the -58 message result.
+ * for every refusal except the -58 message's, whose result is the -59 answer. -62 gives one
+ * catalogue item on the first ask of a login.
  */
 import java.io.*;
 import java.net.*;
@@ -58,11 +59,11 @@ public class GameServer {
         String[] n = { "-2 login", "-3 profile", "-4 item types", "-43 catalogue request", "-5 catalogue",
             "-7 garden", "-64 harvest all", "-65 water all", "-66 collect money", "-16 place pot",
             "-17 remove plant", "-18 plant seed", "-60 gift", "-63 sell", "-67 feature", "-52 player page",
-            "-58 message", "-55 note", "-44 info", "-59 response", "-39 friends", "-36 mails", "-40 quests",
+            "-58 message", "-55 note", "-44 info", "-59 message result", "-39 friends", "-36 mails", "-40 quests",
             "-8 quest list", "-41 counter", "-35 find players", "-6 player list", "-32 add friend",
-            "-30 friend answer", "-50 text", "-45 announcement", "-38 admin chat", "-61 notice", "1 rooms",
-            "2 tables", "3 table", "4 leave", "5 bet/start", "6 ready", "7 start", "8 kick", "9 chat",
-            "11 player joined", "18 move", "19 turn passed", "21 move refused", "22 reward" };
+            "-30 friend answer", "-50 text", "-45 announcement", "-38 admin chat", "-61 notice",
+            "-62 gift of the day", "1 rooms", "2 tables", "3 table", "4 leave", "5 bet/start", "6 ready", "7 start",
+            "8 kick", "9 chat", "11 player joined", "18 move", "19 turn passed", "21 move refused", "22 reward" };
         for (String e : n) NAMES.put(Integer.parseInt(e.substring(0, e.indexOf(' '))), e);
     }
 
@@ -80,6 +81,7 @@ public class GameServer {
         final Map<Integer, Integer> items = new LinkedHashMap<>(); // (type << 16 | id) -> count
         final List<String> friends = new ArrayList<>();
         final List<String[]> mails = new ArrayList<>();            // {from, text, date}
+        int unread;                                                // mails received since the last -36
         final List<String[]> quests = new ArrayList<>();           // {status, title, reward, text, rType, rId, rCount}
         long lastSeen = System.currentTimeMillis();
         Session session;                                           // null while offline
@@ -180,7 +182,8 @@ public class GameServer {
         Account acc;
         Table table;
         boolean greeted;
-        int requestCount;
+        int requestCount;                                          // -58 requests of this session
+        int[] gift;                                                // {type, id} given by -62 this login
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -274,13 +277,13 @@ public class GameServer {
                 }
                 case -52 -> playerPage(d.readShort());
                 case -58 -> sendMail(d.readUTF(), d.readShort(), d.readUTF(), d.readUTF());
+                case -62 -> dailyGift();
                 case -55 -> {                                  // note: account id, token, text
                     d.readUTF(); d.readUTF();
                     acc.note = d.readUTF();
                     send(-55, new W().u("Ghi chú").u("Đã lưu: " + acc.note));
                 }
                 case -44 -> send(-44, new W().u("Thông tin").u(info()));
-                case -59 -> respond(d.readByte());
                 case -39 -> {
                     W w = new W().s(acc.friends.size());
                     for (String f : acc.friends) w.u(f);
@@ -290,6 +293,7 @@ public class GameServer {
                     W w = new W();
                     for (String[] m : acc.mails) w.u(m[0]).u(m[1]).u(m[2]);
                     send(-36, w);
+                    acc.unread = 0;
                 }
                 case -40 -> quests40();
                 case -8 -> quests8();
@@ -330,6 +334,7 @@ public class GameServer {
                 return;
             }
             acc = a;
+            gift = null;
             if (a.session != null && a.session != this) a.session.log("replaced by a new login");
             a.session = this;
             // -3 profile: id, name, coins, (short), gold, dina, slot+1, title, nickname, signature,
@@ -545,14 +550,40 @@ public class GameServer {
             send(code, code == -30 ? w.z(add) : w);
         }
 
-        /** -58 (sender, id, recipient name, text): a mail for the recipient; -50 tells the result. */
+        /**
+         * -58 (sender, id, recipient name, text): a mail for the recipient. -59 (action, recipient
+         * id, request number, ...) tells the result: 0 sent to an online recipient + his mail count,
+         * 1 refused + reason code 1 and text, 2 kept for an offline recipient + his unread count.
+         */
         void sendMail(String sender, int id, String to, String body) {
             Account r = byName(to);
             if (r == null) r = byId(id);
-            if (r == null) { text("Không tìm thấy người nhận " + to); return; }
+            int number = ++requestCount;
+            if (r == null) {
+                log("   no recipient " + to);
+                send(-59, new W().b(1).i(id).i(number).i(1).u("Không tìm thấy người nhận " + to));
+                return;
+            }
             r.mails.add(new String[] { acc.name, body, new java.text.SimpleDateFormat("dd/MM HH:mm").format(new Date()) });
-            text("Đã gửi tin nhắn tới " + r.name);
+            r.unread++;
+            log("   mail to " + r.name + (r.session != null ? " (online)" : " (offline)"));
+            W w = new W().b(r.session != null ? 0 : 2).i(r.id).i(number);
+            send(-59, r.session != null ? w.i(r.mails.size()) : w.i(r.unread));
             if (r.session != null && r != acc) r.session.send(-61, new W().u("Bạn có thư mới từ " + acc.name).b(0).i(acc.id).i(0));
+        }
+
+        /** -62: the first ask of a login gives one random catalogue item; later asks give 0. */
+        void dailyGift() {
+            if (gift != null) {
+                send(-62, new W().b(gift[0]).s(gift[1]).s(0).u("Bạn đã nhận quà rồi, hãy quay lại lần sau"));
+                return;
+            }
+            List<int[]> all = new ArrayList<>();
+            for (int t : new int[] { 0, 1, 3, 4, 5 }) for (String[] r : catalogue.get(t)) all.add(new int[] { t, num(r, 0) });
+            gift = all.get(RANDOM.nextInt(all.size()));
+            acc.add(gift[0], gift[1], 1);
+            log("   gift " + gift[0] + "/" + gift[1]);
+            send(-62, new W().b(gift[0]).s(gift[1]).s(1).u("Bạn nhận được 1 " + itemName(gift[0], gift[1])));
         }
 
         String info() {
@@ -560,15 +591,6 @@ public class GameServer {
             for (Pot p : acc.pots) if (p != null) { pots++; if (p.flower != -1) plants++; }
             return "Tên: " + acc.name + "\nGold: " + acc.gold + "  Dina: " + acc.dina + "\nCấp: " + acc.level
                     + "\nChậu: " + pots + "  Cây: " + plants + "\nBạn bè: " + acc.friends.size() + "  Thư: " + acc.mails.size();
-        }
-
-        /** -59: action = the requested byte; 0 -> Gold, 1 -> Dina and the name, 2 -> level. */
-        void respond(int action) {
-            W w = new W().b(action).i(acc.id).i(++requestCount);
-            if (action == 0) w.i(acc.gold);
-            else if (action == 1) w.i(acc.dina).u(acc.name);
-            else if (action == 2) w.i(acc.level);
-            send(-59, w);
         }
 
         W questItems(W w) {

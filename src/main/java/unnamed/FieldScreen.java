@@ -164,6 +164,7 @@ public final class FieldScreen extends BaseScreen {
       this.notes.clear();
       this.noteKeys.removeAllElements();
       hasAnnouncement = false;
+      announcement = "";
       chatCount = -1;
       chatNames.removeAllElements();
       chatTexts.removeAllElements();
@@ -339,6 +340,11 @@ public final class FieldScreen extends BaseScreen {
    }
 
    public final void update() {
+      // A new announcement is shown once, when no other dialog is open.
+      if (hasAnnouncement && GameCanvas.dialogText == null) {
+         hasAnnouncement = false;
+         GameCanvas.dialogs.showInfo(announcementTitle, announcement);
+      }
       if (this.dirty) {
          this.dirty = false;
          this.setCommands();
@@ -378,7 +384,7 @@ public final class FieldScreen extends BaseScreen {
    }
 
    private String tickerText() {
-      if (hasAnnouncement) {
+      if (announcement.length() > 0) {
          return announcementTitle + ": " + announcement;
       }
       int last = chatTexts.size() - 1;
@@ -469,7 +475,7 @@ public final class FieldScreen extends BaseScreen {
     */
    final Vector infoLines() {
       Vector lines = new Vector();
-      if (hasAnnouncement) {
+      if (announcement.length() > 0) {
          lines.addElement(announcementTitle + ": " + announcement);
       }
       for (int i = 0; i < chatTexts.size(); i++) {
