@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import main.GameCanvas;
 import main.SkyGardenMidlet;
@@ -23,12 +20,10 @@ import org.junit.Test;
 
 /**
  * Lobby, table, board game, bet and table chat (J14-J17). Server messages go in through
- * PacketHandler2; what the client sends is read from a socket of the test (zero key, so frames
- * stay readable).
+ * PacketHandler2; what the client sends is read by a Peer.
  */
 public class BoardTest {
-   private static ServerSocket server;
-   private static DataInputStream fromClient;
+   private static Peer peer;
    private static final PacketHandler2 handler = new PacketHandler2();
    private static final int ME = 7;
    private static final int BOT = 9;
@@ -36,21 +31,7 @@ public class BoardTest {
    @BeforeClass
    public static void connect() throws Exception {
       MicroEmu.init();
-      server = new ServerSocket(0);
-      Thread accept = new Thread() {
-         public void run() {
-            try {
-               Socket s = server.accept();
-               s.setSoTimeout(3000);
-               s.getOutputStream().write(new byte[]{-27, 0, 2, 1, 0});
-               fromClient = new DataInputStream(s.getInputStream());
-            } catch (IOException e) {
-            }
-         }
-      };
-      accept.start();
-      assertTrue(ConnectionFactory.getInstance().open("127.0.0.1", server.getLocalPort()));
-      accept.join();
+      peer = Peer.connect();
       SkyGardenMidlet.m_myPlayerInfo = new PlayerInfo();
       SkyGardenMidlet.m_myPlayerInfo.id = ME;
       RoomList.gameType = 1;
@@ -58,8 +39,7 @@ public class BoardTest {
 
    @AfterClass
    public static void disconnect() throws IOException {
-      ConnectionFactory.getInstance().close();
-      server.close();
+      peer.close();
       GameCanvas.closeDialog();
    }
 
@@ -81,14 +61,6 @@ public class BoardTest {
          }
       }
       handler.handlePacket(new Message((byte) code, bytes.toByteArray()));
-   }
-
-   /** The next frame the client sent, which must be of the given type. */
-   private static DataInputStream sent(int type) throws IOException {
-      assertEquals(type, fromClient.readByte());
-      byte[] payload = new byte[fromClient.readUnsignedShort()];
-      fromClient.readFully(payload);
-      return new DataInputStream(new ByteArrayInputStream(payload));
    }
 
    private static Object hidden(Class type, Object owner, String name) throws Exception {
@@ -127,7 +99,7 @@ public class BoardTest {
       feed(1, (byte) 1, (byte) 1, (byte) 50, (byte) 0, "Phòng 1", (byte) 0);
       assertSame(RoomList.getInstance(), GameCanvas.currentScreen);
       RoomList.getInstance().rightCommand.action.perform();
-      assertEquals(1, sent(2).readShort());
+      assertEquals(1, peer.read(2).readShort());
 
       feed(2, (byte) 1, (byte) 2, (byte) 0, (byte) 2, false, false, 0, (byte) 3, (byte) 1, (byte) 2, false, true, 0);
       StallPanel tables = StallPanel.getInstance();
@@ -136,7 +108,7 @@ public class BoardTest {
       key(tables, 5);
       GameCanvas.chatPanel.input.setText("pw");
       dialogAction().perform();
-      DataInputStream join = sent(3);
+      DataInputStream join = peer.read(3);
       assertEquals(1, join.readShort());
       assertEquals(3, join.readShort());
       assertEquals("pw", join.readUTF());
@@ -150,10 +122,10 @@ public class BoardTest {
       assertEquals(ME, board.hostId);
 
       board.leftCommand.action.perform();
-      DataInputStream leave = sent(4);
+      DataInputStream leave = peer.read(4);
       leave.readShort();
       assertEquals(3, leave.readShort());
-      assertEquals(1, sent(2).readShort());
+      assertEquals(1, peer.read(2).readShort());
    }
 
    @Test
@@ -169,7 +141,7 @@ public class BoardTest {
       board.centerCommand.action.perform();
       GameCanvas.chatPanel.input.setText("250");
       dialogAction().perform();
-      DataInputStream bet = sent(5);
+      DataInputStream bet = peer.read(5);
       assertEquals(1, bet.readShort());
       assertEquals(3, bet.readShort());
       assertEquals(250, bet.readInt());
@@ -180,7 +152,7 @@ public class BoardTest {
       BoardScreen board = start();
       assertEquals("Đánh", board.rightCommand.label);
       key(board, 5);
-      DataInputStream move = sent(18);
+      DataInputStream move = peer.read(18);
       move.readInt();
       assertEquals(6, move.readShort());
       assertEquals(6, move.readShort());
@@ -224,7 +196,7 @@ public class BoardTest {
       GameCanvas.pointerY = 70 + 3;
       board.handleInput();
       GameCanvas.pointerPressed = false;
-      DataInputStream move = sent(18);
+      DataInputStream move = peer.read(18);
       move.readInt();
       assertEquals(0, move.readShort());
       assertEquals(17, move.readShort());
@@ -240,7 +212,7 @@ public class BoardTest {
       chat.handleKey('h');
       chat.handleKey('i');
       chat.centerCommand.action.perform();
-      DataInputStream line = sent(9);
+      DataInputStream line = peer.read(9);
       line.readInt();
       assertEquals("hi", line.readUTF());
 
@@ -249,7 +221,7 @@ public class BoardTest {
       chat.rightCommand.action.perform();
       assertEquals("", chat.listView.getText());
       PacketSender.getInstance().sendShortPairH(0, 0);
-      sent(4);
+      peer.read(4);
       chat.leftCommand.action.perform();
       assertSame(board, GameCanvas.currentScreen);
    }

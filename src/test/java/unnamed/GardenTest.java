@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 
 import main.GameCanvas;
@@ -22,36 +18,17 @@ import org.junit.Test;
 
 /**
  * The garden jobs (J5-J10, J21) through FieldScreen and its actions. The client is connected to a
- * socket of the test (zero key, so frames stay readable); replies go in through
- * ServerMessageHandler. A plot row is {pot, plant, timer, harvest count, watered}; flower 1 grows
- * in 4 steps.
+ * Peer; replies go in through ServerMessageHandler. A plot row is {pot, plant, timer, harvest
+ * count, watered}; flower 1 grows in 4 steps.
  */
 public class GardenTest {
-   private static ServerSocket server;
-   private static DataInputStream fromClient;
+   private static Peer peer;
    private static FieldScreen field;
-   private ByteArrayOutputStream bytes;
 
    @BeforeClass
    public static void connect() throws Exception {
       MicroEmu.init();
-      server = new ServerSocket(0);
-      Thread accept = new Thread() {
-         public void run() {
-            try {
-               Socket s = server.accept();
-               s.setSoTimeout(3000);
-               s.getOutputStream().write(new byte[]{-27, 0, 2, 1, 0});
-               fromClient = new DataInputStream(s.getInputStream());
-            } catch (IOException e) {
-            }
-         }
-      };
-      accept.start();
-      // A reader thread of a connection closed just before must end before this one opens.
-      Thread.sleep(300);
-      assertTrue(ConnectionFactory.getInstance().open("127.0.0.1", server.getLocalPort()));
-      accept.join();
+      peer = Peer.connect();
       SkyGardenMidlet.m_myPlayerInfo.id = 7;
       field = FieldScreen.getInstance();
       FlowerInfo rose = new FlowerInfo();
@@ -66,34 +43,12 @@ public class GardenTest {
 
    @AfterClass
    public static void disconnect() throws IOException {
-      ConnectionFactory.getInstance().close();
-      server.close();
-   }
-
-   /** The next frame of that code the client sent (earlier frames of other codes are skipped). */
-   private static DataInputStream sent(int code) throws IOException {
-      while (true) {
-         byte c = fromClient.readByte();
-         byte[] payload = new byte[fromClient.readUnsignedShort()];
-         fromClient.readFully(payload);
-         if (c == code) {
-            return new DataInputStream(new ByteArrayInputStream(payload));
-         }
-      }
-   }
-
-   private DataOutputStream reply() {
-      this.bytes = new ByteArrayOutputStream();
-      return new DataOutputStream(this.bytes);
-   }
-
-   private void send(int code) {
-      ServerMessageHandler.getInstance().handlePacket(new Message((byte) code, this.bytes.toByteArray()));
+      peer.close();
    }
 
    /** -7 of the own garden with these plots and inventory rows {type, id, count}. */
    private void load(int[][] plots, int[][] inventory) throws IOException {
-      DataOutputStream out = reply();
+      DataOutputStream out = peer.reply();
       out.writeInt(7);
       out.writeShort(plots.length);
       for (int[] p : plots) {
@@ -117,16 +72,16 @@ public class GardenTest {
          out.writeShort(e[1]);
          out.writeShort(e[2]);
       }
-      send(-7);
+      peer.deliver(-7);
       GameCanvas.closeDialog();
       field.selected[0] = 0;
    }
 
    private void answer(int code, boolean refused, int amount) throws IOException {
-      DataOutputStream out = reply();
+      DataOutputStream out = peer.reply();
       out.writeBoolean(refused);
       out.writeInt(amount);
-      send(code);
+      peer.deliver(code);
    }
 
    @Test
@@ -154,7 +109,7 @@ public class GardenTest {
       field.choose(entry);
       assertTrue(GameCanvas.dialogText.toLowerCase().indexOf("1 dina") > 0);
       confirmed.perform();
-      sent(code);
+      peer.skipTo(code);
       int dina = SkyGardenMidlet.m_myPlayerInfo.getMoney(1);
       answer(code, false, 5);
       assertEquals(dina + 5, SkyGardenMidlet.m_myPlayerInfo.getMoney(1));
@@ -167,7 +122,7 @@ public class GardenTest {
    public void harvestAll() throws IOException {
       allAction(1, new ConfirmHarvestCallback(null), -64, "Chưa có hoa đến thời kỳ thu hoạch",
             "Bạn không đủ Dina để thu hoạch toàn bộ", new int[]{3, 1, 0, 0, 1}, new int[]{3, 1, 4, 0, 1});
-      assertEquals(7, sent(-7).readInt());
+      assertEquals(7, peer.skipTo(-7).readInt());
    }
 
    @Test
@@ -188,13 +143,13 @@ public class GardenTest {
       field.choose(10);
       GameCanvas.keys[5] = true;
       GameCanvas.currentScreen.handleInput();
-      DataInputStream seed = sent(-18);
+      DataInputStream seed = peer.skipTo(-18);
       assertEquals(0, seed.readShort());
       assertEquals(1, seed.readShort());
-      DataOutputStream out = reply();
+      DataOutputStream out = peer.reply();
       out.writeShort(0);
       out.writeShort(1);
-      send(-18);
+      peer.deliver(-18);
       assertEquals(-52, field.plots[0].plant.state);
       assertEquals(1, ((BaseSprite) GameDataStore.getInstance().flowerEntries.elementAt(0)).count);
       assertSame(field, GameCanvas.currentScreen);
@@ -203,13 +158,13 @@ public class GardenTest {
       field.choose(10);
       GameCanvas.keys[5] = true;
       GameCanvas.currentScreen.handleInput();
-      DataInputStream pot = sent(-16);
+      DataInputStream pot = peer.skipTo(-16);
       assertEquals(1, pot.readShort());
       assertEquals(2, pot.readShort());
-      out = reply();
+      out = peer.reply();
       out.writeShort(1);
       out.writeShort(2);
-      send(-16);
+      peer.deliver(-16);
       assertEquals(2, field.plots[1].id);
       assertEquals(0, GameDataStore.getInstance().potEntries.size());
    }
@@ -220,7 +175,7 @@ public class GardenTest {
       field.choose(2);
       assertEquals(-1, field.plots[0].plant.id);
       assertEquals(1, field.sprites.size());
-      DataInputStream removed = sent(-17);
+      DataInputStream removed = peer.skipTo(-17);
       assertEquals(0, removed.readShort());
       assertEquals(-1, removed.readShort());
 
@@ -230,7 +185,7 @@ public class GardenTest {
       assertEquals(1, field.plots[1].plant.id);
       new PlantConfirmAction(new PlantTreeAction(field)).perform();
       assertEquals(-1, field.plots[1].plant.id);
-      assertEquals(1, sent(-17).readShort());
+      assertEquals(1, peer.skipTo(-17).readShort());
    }
 
    /** -7 must reach the garden whatever screen is current, and past an unknown inventory type. */
@@ -244,7 +199,7 @@ public class GardenTest {
 
    @Test
    public void theQuestBoardIsKeptWithTheTimeoutSent() throws IOException {
-      DataOutputStream out = reply();
+      DataOutputStream out = peer.reply();
       out.writeByte(0);
       for (int i = 0; i < 5; i++) {
          out.writeInt(i);
@@ -257,7 +212,7 @@ public class GardenTest {
       out.writeShort(50);
       out.writeUTF("Tưới 3 cây");
       out.writeInt(30);
-      send(-40);
+      peer.deliver(-40);
       Vector lines = field.infoLines();
       assertTrue(lines.contains("  Tưới cây - thưởng 50: Tưới 3 cây"));
       assertTrue(lines.contains("Bảng nhiệm vụ: 0: 0, 1, 2, 3, 4, thời gian 30"));

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -24,38 +21,22 @@ import org.junit.Test;
 
 /**
  * Inventory jobs (J11-J13) through ItemList, GameConfig and ItemScreen. The client is connected
- * to a socket of the test, which sends a zero key (frames stay readable) and reads what is sent;
- * the replies go in through ServerMessageHandler.
+ * to a Peer, which reads what is sent; the replies go in through ServerMessageHandler.
  */
 public class InventoryTest {
-   private static ServerSocket server;
-   private static DataInputStream fromClient;
+   private static Peer peer;
    private PotEntry pot;
 
    @BeforeClass
    public static void connect() throws Exception {
       MicroEmu.init();
-      server = new ServerSocket(0);
-      Thread accept = new Thread() {
-         public void run() {
-            try {
-               Socket s = server.accept();
-               s.getOutputStream().write(new byte[]{-27, 0, 2, 1, 0});
-               fromClient = new DataInputStream(s.getInputStream());
-            } catch (IOException e) {
-            }
-         }
-      };
-      accept.start();
-      assertTrue(ConnectionFactory.getInstance().open("127.0.0.1", server.getLocalPort()));
-      accept.join();
+      peer = Peer.connect();
       SkyGardenMidlet.m_myPlayerInfo.name = "Me";
    }
 
    @AfterClass
    public static void disconnect() throws IOException {
-      ConnectionFactory.getInstance().close();
-      server.close();
+      peer.close();
    }
 
    /** A -7 inventory: 5 pots of id 2 and one animal. */
@@ -79,17 +60,6 @@ public class InventoryTest {
       return e;
    }
 
-   private static DataInputStream nextFrame(int expectedCode) throws IOException {
-      assertEquals(expectedCode, fromClient.readByte());
-      byte[] payload = new byte[fromClient.readUnsignedShort()];
-      fromClient.readFully(payload);
-      return new DataInputStream(new java.io.ByteArrayInputStream(payload));
-   }
-
-   private static void reply(int code, ByteArrayOutputStream bytes) {
-      ServerMessageHandler.getInstance().handlePacket(new Message((byte) code, bytes.toByteArray()));
-   }
-
    private static GameConfig openGiftForm() {
       ItemList.getInstance().centerCommand.action.perform();
       return GameConfig.getInstance();
@@ -104,19 +74,18 @@ public class InventoryTest {
       form.rightCommand.action.perform();
       assertSame(ItemList.getInstance(), GameCanvas.currentScreen);
 
-      DataInputStream sent = nextFrame(-60);
+      DataInputStream sent = peer.read(-60);
       assertEquals("Bob", sent.readUTF());
       assertEquals(1, sent.readShort());
       assertEquals(2, sent.readShort());
       assertEquals(2, sent.readShort());
 
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      DataOutputStream out = new DataOutputStream(bytes);
+      DataOutputStream out = peer.reply();
       out.writeInt(2);
       out.writeShort(1);
       out.writeShort(2);
       out.writeInt(3);
-      reply(-60, bytes);
+      peer.deliver(-60);
       assertEquals(3, this.pot.count);
    }
 
@@ -129,20 +98,19 @@ public class InventoryTest {
       box.rightCommand.action.perform();
       assertSame(ItemList.getInstance(), GameCanvas.currentScreen);
 
-      DataInputStream sent = nextFrame(-63);
+      DataInputStream sent = peer.read(-63);
       assertEquals(1, sent.readShort());
       assertEquals(2, sent.readShort());
       assertEquals(1, sent.readShort());
 
       int gold = SkyGardenMidlet.m_myPlayerInfo.getMoney(0);
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      DataOutputStream out = new DataOutputStream(bytes);
+      DataOutputStream out = peer.reply();
       out.writeShort(1);
       out.writeShort(1);
       out.writeShort(2);
       out.writeShort(1);
       out.writeInt(300);
-      reply(-63, bytes);
+      peer.deliver(-63);
       assertEquals(4, this.pot.count);
       assertEquals(gold + 300, SkyGardenMidlet.m_myPlayerInfo.getMoney(0));
    }

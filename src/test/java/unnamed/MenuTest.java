@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.Vector;
 
@@ -34,13 +30,10 @@ import org.microemu.app.launcher.Launcher;
 
 /**
  * J18-J20: the menus, message sends and notices through the project's classes. The client is
- * connected to a socket of the test with a zero key, so its frames stay readable; replies go in
- * through ServerMessageHandler.
+ * connected to a Peer; replies go in through ServerMessageHandler.
  */
 public class MenuTest {
-   private ServerSocket server;
-   private DataInputStream fromClient;
-   private ByteArrayOutputStream bytes;
+   private Peer peer;
 
    @BeforeClass
    public static void init() {
@@ -49,45 +42,13 @@ public class MenuTest {
 
    @Before
    public void connect() throws Exception {
-      this.server = new ServerSocket(0);
-      Thread accept = new Thread() {
-         public void run() {
-            try {
-               Socket s = MenuTest.this.server.accept();
-               s.setSoTimeout(3000);
-               s.getOutputStream().write(new byte[]{-27, 0, 2, 1, 0});
-               MenuTest.this.fromClient = new DataInputStream(s.getInputStream());
-            } catch (IOException e) {
-            }
-         }
-      };
-      accept.start();
-      assertTrue(ConnectionFactory.getInstance().open("127.0.0.1", this.server.getLocalPort()));
-      accept.join();
+      this.peer = Peer.connect();
    }
 
    @After
    public void disconnect() throws IOException {
-      ConnectionFactory.getInstance().close();
-      this.server.close();
+      this.peer.close();
       GameCanvas.closeDialog();
-   }
-
-   /** The client's next frame, which must have this code. */
-   private DataInputStream sent(int code) throws IOException {
-      assertEquals(code, this.fromClient.readByte());
-      byte[] payload = new byte[this.fromClient.readUnsignedShort()];
-      this.fromClient.readFully(payload);
-      return new DataInputStream(new ByteArrayInputStream(payload));
-   }
-
-   private DataOutputStream reply() {
-      this.bytes = new ByteArrayOutputStream();
-      return new DataOutputStream(this.bytes);
-   }
-
-   private void send(int code) {
-      ServerMessageHandler.getInstance().handlePacket(new Message((byte) code, this.bytes.toByteArray()));
    }
 
    /** The emulator of the tests, but it keeps the URL handed to platformRequest and the exit. */
@@ -168,15 +129,15 @@ public class MenuTest {
       Vector types = new Vector();
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
-      assertEquals(0, sent(-43).readByte());
+      assertEquals(0, this.peer.read(-43).readByte());
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
-      sent(-7);
+      this.peer.read(-7);
 
       new ExitGameAction(GameOwner.getInstance()).perform();
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
-      assertEquals(0, sent(-43).readByte());
+      assertEquals(0, this.peer.read(-43).readByte());
    }
 
    @Test
@@ -186,8 +147,8 @@ public class MenuTest {
       screen.show();
       JoinAction join = new JoinAction(screen);
       join.perform();
-      assertEquals(0, sent(-52).readShort());
-      DataOutputStream out = reply();
+      assertEquals(0, this.peer.read(-52).readShort());
+      DataOutputStream out = this.peer.reply();
       out.writeShort(1);
       out.writeShort(2);
       String[] names = {"Lan", "Minh"};
@@ -202,7 +163,7 @@ public class MenuTest {
          out.writeUTF("");
          out.writeInt(0);
       }
-      send(-52);
+      this.peer.deliver(-52);
       ListView list = Screen.getListView(screen);
       assertEquals(2, list.items.size());
       assertEquals("Lan - đang chơi", ((BaseButton) list.items.elementAt(0)).label);
@@ -212,10 +173,10 @@ public class MenuTest {
       assertSame(GameDataStore.getInstance().cachedItems, list.items);
       // Nothing was asked for: the next frame is the one sent now.
       PacketSender.getInstance().sendBareCommand();
-      sent(-44);
+      this.peer.read(-44);
 
       ((BaseButton) list.items.elementAt(1)).action.perform();
-      assertEquals(21, sent(-7).readInt());
+      assertEquals(21, this.peer.read(-7).readInt());
       assertSame(FieldScreen.getInstance(), GameCanvas.currentScreen);
       assertEquals("Minh", FieldScreen.getInstance().playerData.name);
    }
@@ -228,39 +189,39 @@ public class MenuTest {
       CloseableScreen.getFields(form)[0].setText("Lan");
       CloseableScreen.getFields(form)[1].setText("Chào bạn");
       form.rightCommand.action.perform();
-      DataInputStream mail = sent(-58);
+      DataInputStream mail = this.peer.read(-58);
       assertEquals(SkyGardenMidlet.m_myPlayerInfo.name, mail.readUTF());
       assertEquals(0, mail.readShort());
       assertEquals("Lan", mail.readUTF());
       assertEquals("Chào bạn", mail.readUTF());
-      DataOutputStream out = reply();
+      DataOutputStream out = this.peer.reply();
       out.writeByte(0);
       out.writeInt(20);
       out.writeInt(1);
       out.writeInt(0);
-      send(-59);
+      this.peer.deliver(-59);
       assertEquals("Gửi tin nhắn thành công", GameCanvas.dialogText);
 
       form.rightCommand.action.perform();
-      sent(-58);
-      out = reply();
+      this.peer.read(-58);
+      out = this.peer.reply();
       out.writeByte(1);
       out.writeInt(20);
       out.writeInt(2);
       out.writeInt(1);
       out.writeUTF("Không tìm thấy người nhận");
-      send(-59);
+      this.peer.deliver(-59);
       assertEquals("Gửi tin nhắn thất bại", GameCanvas.dialogText);
    }
 
    @Test
    public void personalInfoIsAskedForAndTheServersNoticeShown() throws IOException {
       Screen.getInstance().choose(6);
-      sent(-44);
-      DataOutputStream out = reply();
+      this.peer.read(-44);
+      DataOutputStream out = this.peer.reply();
       out.writeUTF("Thông tin");
       out.writeUTF("Tên: an");
-      send(-44);
+      this.peer.deliver(-44);
       assertEquals("Tên: an", GameCanvas.dialogText);
    }
 
