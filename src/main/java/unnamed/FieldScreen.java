@@ -128,9 +128,11 @@ public final class FieldScreen extends BaseScreen {
    }
 
    /**
-    * After login: the own garden is shown with a wait note until -7 arrives.
+    * After login: the own garden is shown with a wait note until -7 arrives (the login's wait
+    * dialog is closed).
     */
    public final void reload() {
+      GameCanvas.closeDialog();
       this.playerData = null;
       this.waiting = true;
       this.mode = FIELD;
