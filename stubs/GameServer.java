@@ -7,7 +7,7 @@
  * computed from the request and the state below; the state starts from stubs/data.txt and lives
  * only in memory (a restart starts over from the file).
  *
- * Run from /work/main:   java stubs/GameServer.java 5555      (Java 17, single-file launch)
+ * Run from the project's root:   java stubs/GameServer.java 5555      (Java 17, single-file launch)
  * Binds 127.0.0.1:PORT, one thread per client, and logs every request code and reply code.
  *
  * Wire: frame = type byte, 2-byte big-endian length, payload. The server first sends the key frame
