@@ -26,6 +26,11 @@ public final class GameDataStore {
 	 */
 	public static boolean closed = false;
 	/**
+	 * The record of each type code's catalogue, as its load and save methods name it.
+	 */
+	private static final String[] LIST_RECORDS = { "ListFlowerInfo", "ListPotInfo", "ListAnimalInfo",
+			"ListToyInfo", "ListWormInfo", "ListFertilizerInfo", "ListSpecialItem", "ListAvatarInfo" };
+	/**
 	 * Created eagerly when the class loads, so getInstance never returns null.
 	 */
 	private static GameDataStore instance = new GameDataStore();
@@ -639,9 +644,9 @@ public final class GameDataStore {
 
 	/**
 	 * For each item type the server reports, the version in the stored "ItemType<n>" record is
-	 * compared with the server's version. If they match, the cached catalogue is loaded from the
-	 * record store. If not, the type byte is sent to request a fresh list, and the matching
-	 * save*Info call later decrements pendingSaves.
+	 * compared with the server's version. If they match and the list record is there, the cached
+	 * catalogue is loaded from the record store. If not, the type byte is sent to request a fresh
+	 * list, and the matching save*Info call later decrements pendingSaves.
 	 */
 	public final void saveItemTypes(Vector types) {
 		pendingSaves = 0;
@@ -650,9 +655,13 @@ public final class GameDataStore {
 			SpecialItemInfo localInfo = (SpecialItemInfo) types.elementAt(i);
 			SpecialItemInfo savedInfo = loadItemType(localInfo.type);
 
-			// A missing or unreadable version record counts as out of date.
+			String listRecord = localInfo.type >= 0 && localInfo.type < LIST_RECORDS.length
+					? LIST_RECORDS[localInfo.type] : null;
+			// A missing or unreadable version record counts as out of date, and so does a missing
+			// list: its version is stored at the request, before the reply is saved.
 			boolean needsUpdate = savedInfo == null
-					|| savedInfo.version != localInfo.version;
+					|| savedInfo.version != localInfo.version
+					|| listRecord != null && RecordStoreUtil.readRecord(listRecord) == null;
 			if (!needsUpdate) {
 				switch (localInfo.type) {
 				case 0:
@@ -686,6 +695,11 @@ public final class GameDataStore {
 				PacketSender.getInstance().sendByte(localInfo.type);
 				++pendingSaves;
 				SpecialItemInfo item = localInfo;
+				// The old list goes with the old version, so one whose reply is never saved is
+				// asked for again at the next start.
+				if (listRecord != null) {
+					RecordStoreUtil.deleteRecord(listRecord);
+				}
 
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				DataOutputStream dataOut = new DataOutputStream(out);

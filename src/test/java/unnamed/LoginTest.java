@@ -99,9 +99,22 @@ public class LoginTest {
       // The version differs from the (empty) store: the list is asked for, the garden not yet.
       assertEquals(0, peer.read(-43).readByte());
 
+      // The list is saved: nothing is pending any more, and the garden (-7) is requested.
+      GameDataStore.getInstance().saveFlowerInfo(new Vector());
+      assertEquals(SkyGardenMidlet.m_myPlayerInfo.id, peer.read(-7).readInt());
+
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
       // Same version as now stored: nothing is asked for, and the garden (-7) is requested.
       assertEquals(SkyGardenMidlet.m_myPlayerInfo.id, peer.read(-7).readInt());
+
+      // A new version whose list is asked for but never saved: the next start asks again.
+      flowers.version = 4;
+      types.addElement(flowers);
+      GameDataStore.getInstance().saveItemTypes(types);
+      assertEquals(0, peer.read(-43).readByte());
+      types.addElement(flowers);
+      GameDataStore.getInstance().saveItemTypes(types);
+      assertEquals(0, peer.read(-43).readByte());
    }
 }

@@ -130,8 +130,7 @@ public class MenuTest {
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
       assertEquals(0, this.peer.read(-43).readByte());
-      types.addElement(flowers);
-      GameDataStore.getInstance().saveItemTypes(types);
+      GameDataStore.getInstance().saveFlowerInfo(new Vector());
       this.peer.read(-7);
 
       new ExitGameAction(GameOwner.getInstance()).perform();
