@@ -107,14 +107,15 @@ public final class BoardScreen extends TableScreen {
    public final void startTurn(int playerId, short startScore) {
       main.GameCanvas.closeDialog();
       super.resetState();
+      this.clearBoard();
       super.boxX = main.GameCanvas.centerX - 80;
       super.boxY = main.GameCanvas.centerY - 102;
       this.score = startScore;
       this.initialScore = startScore;
       super.rightCommand = null;
       this.cursorIndex = 0;
-      this.selectedColumn = this.visibleRows / 2;
-      this.selectedRow = this.visibleColumns / 2;
+      this.selectedColumn = this.visibleColumns / 2;
+      this.selectedRow = this.visibleRows / 2;
 
       int index;
       for(index = 0; index < super.players.length; ++index) {
@@ -422,7 +423,7 @@ public final class BoardScreen extends TableScreen {
       }
 
       this.currentPlayerIndex = super.indexOfPlayer(winnerId);
-      if (super.players[this.currentPlayerIndex].id == SkyGardenMidlet.m_myPlayerInfo.id) {
+      if (super.players[this.currentPlayerIndex].id != SkyGardenMidlet.m_myPlayerInfo.id) {
          super.rightCommand = this.waitCommand;
       } else {
          super.rightCommand = this.playCommand;

@@ -171,8 +171,21 @@ public class BoardTest {
       assertFalse(board.isPlaying());
       assertEquals("Bạn đã chiến thắng!\nBạn được: 90", GameCanvas.dialogText);
       assertEquals(money + 90, SkyGardenMidlet.m_myPlayerInfo.getMoney(0));
+      // The round is over and the turn is the winner's: the play command is the winner's.
+      assertEquals("Đánh", board.rightCommand.label);
       dialogAction().perform();
       assertEquals(0, ((int[][]) hidden(BoardScreen.class, board, "board"))[6][10]);
+   }
+
+   @Test
+   public void aRoundCutShortByALeaveLeavesNoMarksForTheNext() throws Exception {
+      BoardScreen board = start();
+      feed(18, (byte) 1, (byte) 3, ME, false, (byte) 6, (byte) 6);
+      feed(4, BOT, ME);
+      assertFalse(board.isPlaying());
+      feed(11, (byte) 1, BOT, "bot", 800, (short) 1, 2);
+      feed(5, (byte) 1, (byte) 3, 100);
+      assertEquals(0, ((int[][]) hidden(BoardScreen.class, board, "board"))[6][6]);
    }
 
    @Test
