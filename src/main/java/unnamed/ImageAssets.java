@@ -78,7 +78,7 @@ public final class ImageAssets {
    }
 
    public final void paintWithered(Graphics g, int x, int y, int value, int v1) {
-      this.slotF.draw(0, y, value, 0, g);
+      this.slotF.draw(x, y, value, 0, g);
    }
 
    public final void paintItemIcon(Graphics g, int x, int y, int value, int v1) {
