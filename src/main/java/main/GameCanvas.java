@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static BaseScreen currentScreen;
    public static SoftKeys softKeys = new SoftKeys();
    public static Dialogs dialogs = new Dialogs();
-   public static InputPanel chatPanel = new InputPanel();
+   public static InputPanel inputPanel = new InputPanel();
 
    private static final int NONE = 0;
    private static final int MESSAGE = 1;
@@ -59,10 +59,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       centerX = screenWidth / 2;
       centerY = screenHeight / 2;
       dialogWidth = screenWidth - 20;
-      chatPanel.input.x = 15;
-      chatPanel.input.width = screenWidth - 30;
-      chatPanel.input.height = BaseScreen.lineHeight + 4;
-      chatPanel.input.y = centerY;
+      inputPanel.input.x = 15;
+      inputPanel.input.width = screenWidth - 30;
+      inputPanel.input.height = BaseScreen.lineHeight + 4;
+      inputPanel.input.y = centerY;
       new Thread(this).start();
    }
 
@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          screen.update();
       }
       if (dialogType == INPUT) {
-         chatPanel.input.tick();
+         inputPanel.input.tick();
       }
       for (int i = 0; i < keys.length; i++) {
          keys[i] = false;
@@ -139,8 +139,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          textY += lineHeight;
       }
       if (dialogType == INPUT) {
-         chatPanel.input.y = textY + 2;
-         chatPanel.input.draw(g);
+         inputPanel.input.y = textY + 2;
+         inputPanel.input.draw(g);
       }
       String left = dialogType == CONFIRM || dialogType == INPUT ? "Hủy" : null;
       String right = dialogType == WAITING ? null : "OK";
@@ -206,7 +206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       boolean ok = keyCode == -7 || keyCode != -6 && this.gameKeyIndex(this.gameAction(keyCode)) == 5;
       if (!ok && keyCode != -6) {
          if (dialogType == INPUT) {
-            chatPanel.input.keyPressed(keyCode);
+            inputPanel.input.keyPressed(keyCode);
          }
          return;
       }

@@ -8,17 +8,17 @@ final class BetAction implements Action {
 	}
 
 	public final void perform() {
-		int score;
+		int bet;
 		// Any parse failure, such as empty or non-numeric text, shows a message and returns before
 		// sending.
 		try {
-			score = Integer.parseInt(main.GameCanvas.chatPanel.input.getText());
+			bet = Integer.parseInt(main.GameCanvas.inputPanel.input.getText());
 		} catch (final Exception ex) {
 			main.GameCanvas.showMessage("Ti\u1ec1n c\u01b0\u1ee3c kh\u00f4ng h\u1ee3p l\u1ec7");
 			return;
 		}
 
-		PacketSender.getInstance().sendShortsInt(Account.getInfo(BetPanel.getAccountId(this.betPanel)).userId, Account.getInfo(BetPanel.getAccountId(this.betPanel)).username, score);
+		PacketSender.getInstance().sendShortsInt(BetPanel.getAccount(this.betPanel).room, BetPanel.getAccount(this.betPanel).table, bet);
 		main.GameCanvas.closeDialog();
 	}
 }

@@ -16,13 +16,13 @@ final class BetPanel {
       return instance;
    }
 
-   static Account getAccountId(BetPanel panel) {
+   static Account getAccount(BetPanel panel) {
       return panel.account;
    }
 
    final void open(int room, int table) {
-      this.account.userId = room;
-      this.account.username = table;
-      main.GameCanvas.chatPanel.open("Tiền cược", new BetAction(this));
+      this.account.room = room;
+      this.account.table = table;
+      main.GameCanvas.inputPanel.open("Tiền cược", new BetAction(this));
    }
 }

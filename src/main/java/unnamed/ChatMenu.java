@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class ChatMenu extends BaseScreen {
    private static ChatMenu instance;
-   public InputField listView;
-   ChatEntry chatTarget;
+   public InputField input;
+   TableChat chatTarget;
    long lastChatTime;
 
    /**
@@ -25,35 +25,35 @@ public final class ChatMenu extends BaseScreen {
       super.leftCommand = new BaseButton("Đóng", new ChatCloseAction(this));
       super.centerCommand = new BaseButton("Chat", new ThrottledSendAction(this));
       super.rightCommand = new BaseButton("Xóa", new ClearChatAction(this));
-      this.listView = new InputField();
-      this.listView.x = 0;
+      this.input = new InputField();
+      this.input.x = 0;
       // The input row sits 22 px above the bottom bar, spans the screen width and accepts at most
       // 40 characters.
-      this.listView.y = main.GameCanvas.screenHeight - main.GameCanvas.bottomBarHeight - 22;
-      this.listView.width = main.GameCanvas.screenWidth;
-      this.listView.height = BaseScreen.lineHeight + 2;
-      this.listView.focused = true;
-      this.listView.setMaxLength(40);
+      this.input.y = main.GameCanvas.screenHeight - main.GameCanvas.bottomBarHeight - 22;
+      this.input.width = main.GameCanvas.screenWidth;
+      this.input.height = BaseScreen.lineHeight + 2;
+      this.input.focused = true;
+      this.input.setMaxLength(40);
    }
 
    /**
     * Typed keys go to the field.
     */
    public final void handleKey(int keyCode) {
-      this.listView.keyPressed(keyCode);
+      this.input.keyPressed(keyCode);
    }
 
    /**
     * The table keeps running under the box.
     */
    public final void update() {
-      this.listView.tick();
+      this.input.tick();
       this.chatTarget.table.update();
    }
 
    public final void paint(javax.microedition.lcdui.Graphics g) {
       this.chatTarget.table.paint(g);
       super.paint(g);
-      this.listView.draw(g);
+      this.input.draw(g);
    }
 }

@@ -8,10 +8,10 @@ final class ClearChatAction implements Action {
     }
 
     /**
-     * Bound to one ChatMenu; works on that menu's list view.
+     * Bound to one ChatMenu; works on that menu's input field.
      */
     public final void perform() {
-        owner.listView.refresh();
-        owner.listView.setText("");
+        owner.input.refresh();
+        owner.input.setText("");
     }
 }

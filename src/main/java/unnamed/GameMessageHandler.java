@@ -15,7 +15,7 @@ public class GameMessageHandler extends PacketHandler {
      * The joined table, set by case 3. The later cases use it without a check, and the catch
      * below only prints the exception.
      */
-    public static TableScreen farmScreen = null;
+    public static TableScreen currentTable = null;
 
     public GameMessageHandler() {
     }
@@ -29,7 +29,7 @@ public class GameMessageHandler extends PacketHandler {
 				// Records run until the payload is used up. A truncated record throws, so setRooms
 				// is never called and the previous list stays.
 				while (msg.getInput().available() > 0) {
-					PlayerEntry room = new PlayerEntry();
+					RoomEntry room = new RoomEntry();
 					room.number = msg.getInput().readByte();
 					room.playerCount = msg.getInput().readByte();
 					room.maxPlayers = msg.getInput().readByte();
@@ -45,32 +45,32 @@ public class GameMessageHandler extends PacketHandler {
 			}
 
 			case 2: {
-				Vector stalls = new Vector();
-				// The page byte comes once, before the stall records.
-				byte page = msg.getInput().readByte();
+				Vector tables = new Vector();
+				// The room byte comes once, before the table records.
+				byte room = msg.getInput().readByte();
 				while (msg.getInput().available() > 0) {
-					Shop stall = new Shop();
-					stall.number = msg.getInput().readByte();
-					stall.playerCount = msg.getInput().readByte();
-					stall.maxPlayers = msg.getInput().readByte();
+					TableEntry table = new TableEntry();
+					table.number = msg.getInput().readByte();
+					table.playerCount = msg.getInput().readByte();
+					table.maxPlayers = msg.getInput().readByte();
 					msg.getInput().readBoolean();
-					stall.locked = msg.getInput().readBoolean();
+					table.locked = msg.getInput().readBoolean();
 					msg.getInput().readInt();
-					stall.label = " Bàn " + stall.number;
-					stalls.addElement(stall);
+					table.label = " Bàn " + table.number;
+					tables.addElement(table);
 				}
-				StallPanel.getInstance().setTables(stalls);
-				StallPanel.getInstance().roomNumber = page;
+				TableList.getInstance().setTables(tables);
+				TableList.getInstance().roomNumber = room;
 				GameCanvas.closeDialog();
-				StallPanel.getInstance().open(" Bàn chờ");
+				TableList.getInstance().open(" Bàn chờ");
 				break;
 			}
 
 			case 3: {
-				byte boardType = msg.getInput().readByte();
-				byte boardId = msg.getInput().readByte();
-				int param1 = msg.getInput().readInt();
-				int param2 = msg.getInput().readInt();
+				byte roomId = msg.getInput().readByte();
+				byte tableId = msg.getInput().readByte();
+				int hostId = msg.getInput().readInt();
+				int bet = msg.getInput().readInt();
 				Vector slots = new Vector();
 				while (msg.getInput().available() > 0) {
 					PlayerInfo player = new PlayerInfo();
@@ -98,21 +98,21 @@ public class GameMessageHandler extends PacketHandler {
 				case 1: {
 					BoardScreen board = BoardScreen.getInstance();
 					board.clearBoard();
-					farmScreen = board;
+					currentTable = board;
 					break;
 				}
 				default:
 					break;
 				}
-				farmScreen.onGameData(boardType, boardId, slots, param1, param2);
+				currentTable.onGameData(roomId, tableId, slots, hostId, bet);
 				break;
 			}
 
 			case 4: {
 				int playerId = msg.getInput().readInt();
-				int expGain = msg.getInput().readInt();
-				farmScreen.removePlayer(playerId);
-				farmScreen.setHost(expGain);
+				int hostId = msg.getInput().readInt();
+				currentTable.removePlayer(playerId);
+				currentTable.setHost(hostId);
 				break;
 			}
 
@@ -120,7 +120,7 @@ public class GameMessageHandler extends PacketHandler {
 				msg.getInput().readByte();
 				msg.getInput().readByte();
 				int bet = msg.getInput().readInt();
-				farmScreen.startGame(bet);
+				currentTable.startGame(bet);
 				break;
 			}
 
@@ -131,7 +131,7 @@ public class GameMessageHandler extends PacketHandler {
 				if (playerId == SkyGardenMidlet.m_myPlayerInfo.id) {
 					GameCanvas.closeDialog();
 				}
-				farmScreen.setReady(playerId, ready);
+				currentTable.setReady(playerId, ready);
 				break;
 			}
 
@@ -139,7 +139,7 @@ public class GameMessageHandler extends PacketHandler {
 				msg.getInput().readByte();
 				msg.getInput().readByte();
 				int playerId = msg.getInput().readInt();
-				farmScreen.removePlayer(playerId);
+				currentTable.removePlayer(playerId);
 				// Only the kicked local player sees the notice; other players are just removed.
 				if (playerId == SkyGardenMidlet.m_myPlayerInfo.id) {
 					GameCanvas.showDialog("Bạn đã bị kick bởi chủ sàn", new KickedAction(this));
@@ -152,7 +152,7 @@ public class GameMessageHandler extends PacketHandler {
 				msg.getInput().readByte();
 				int playerId = msg.getInput().readInt();
 				String message = msg.getInput().readUTF();
-				farmScreen.showChat(playerId, message);
+				currentTable.showChat(playerId, message);
 				break;
 			}
 
@@ -167,7 +167,7 @@ public class GameMessageHandler extends PacketHandler {
 				info.setTier(msg.getInput().readShort());
 				info.level = msg.getInput().readInt();
 				info.ready = false;
-				farmScreen.addPlayer(info, slotIndex);
+				currentTable.addPlayer(info, slotIndex);
 				break;
 			}
 
@@ -177,7 +177,7 @@ public class GameMessageHandler extends PacketHandler {
 				int playerId = msg.getInput().readInt();
 				int reward = msg.getInput().readInt();
 				String opponentName = msg.getInput().readUTF();
-				farmScreen.queueMessage(playerId, reward, opponentName);
+				currentTable.queueMessage(playerId, reward, opponentName);
 				break;
 			}
 		}

@@ -13,12 +13,12 @@ public class PacketHandler {
       try {
          switch(msg.command) {
             case 1: {
-               Vector<PlayerEntry> entries = new Vector();
+               Vector<RoomEntry> entries = new Vector();
 
                // Room records repeat until the stream is empty. Each record is 4 bytes, and the
                // fourth byte is read only to skip it.
                while(msg.getInput().available() > 0) {
-                  PlayerEntry entry = new PlayerEntry();
+                  RoomEntry entry = new RoomEntry();
                   entry.number = msg.getInput().readByte();
                   entry.playerCount = msg.getInput().readByte();
                   entry.maxPlayers = msg.getInput().readByte();
@@ -34,13 +34,13 @@ public class PacketHandler {
             }
             case 2: {
                RoomList.getInstance().close();
-               Vector<Shop> cups = new Vector();
+               Vector<TableEntry> cups = new Vector();
                // Starts with one byte of room index, then table records of 3 bytes, two booleans
                // and an int. Only the second boolean (locked) is kept.
                byte index = msg.getInput().readByte();
 
                while(msg.getInput().available() > 0) {
-                  Shop shop = new Shop();
+                  TableEntry shop = new TableEntry();
                   shop.number = msg.getInput().readByte();
                   shop.playerCount = msg.getInput().readByte();
                   shop.maxPlayers = msg.getInput().readByte();
@@ -51,14 +51,14 @@ public class PacketHandler {
                   cups.addElement(shop);
                }
 
-               StallPanel.getInstance().setTables(cups);
-               StallPanel.getInstance().roomNumber = index;
+               TableList.getInstance().setTables(cups);
+               TableList.getInstance().roomNumber = index;
                main.GameCanvas.closeDialog();
-               StallPanel.getInstance().open(" Bàn chờ");
+               TableList.getInstance().open(" Bàn chờ");
                break;
             }
             case 3: {
-               StallPanel.getInstance().close();
+               TableList.getInstance().close();
                byte gameMode = msg.getInput().readByte();
                byte bet = msg.getInput().readByte();
                // Header: two bytes, then two ints, then player records until the stream ends.
@@ -93,21 +93,21 @@ public class PacketHandler {
                   case 1: {
                      BoardScreen board = BoardScreen.getInstance();
                      board.layoutBoard();
-                     GameMessageHandler.farmScreen = board;
+                     GameMessageHandler.currentTable = board;
                      break;
                   }
                   default:
                      break;
                }
 
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.onGameData(gameMode, bet, players, firstValue, msgToken);
                break;
             }
             case 4: {
                int leftPlayerId = msg.getInput().readInt();
                int newHostId = msg.getInput().readInt();
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.removePlayer(leftPlayerId);
                table.setHost(newHostId);
                break;
@@ -115,7 +115,7 @@ public class PacketHandler {
             case 5: {
                msg.getInput().readByte();
                msg.getInput().readByte();
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.startGame(msg.getInput().readInt());
                break;
             }
@@ -126,7 +126,7 @@ public class PacketHandler {
                   main.GameCanvas.closeDialog();
                }
 
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.setReady(playerId, ready);
                break;
             }
@@ -134,7 +134,7 @@ public class PacketHandler {
                msg.getInput().readByte();
                msg.getInput().readByte();
                int kickedId = msg.getInput().readInt();
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.removePlayer(kickedId);
                // Every client removes the kicked player, but only the kicked player gets the
                // dialog.
@@ -150,7 +150,7 @@ public class PacketHandler {
                msg.getInput().readByte();
                int senderId = msg.getInput().readInt();
                String text = msg.getInput().readUTF();
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.showChat(senderId, text);
                // Chat packets end handling here; nothing after the switch applies to them.
                return;
@@ -166,7 +166,7 @@ public class PacketHandler {
                playerInfo.level = msg.getInput().readInt();
                // A newly seated player always starts not ready, whatever the server state.
                playerInfo.ready = false;
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.addPlayer(playerInfo, seat);
                break;
             }
@@ -176,7 +176,7 @@ public class PacketHandler {
                int playerId = msg.getInput().readInt();
                int points = msg.getInput().readInt();
                String text = msg.getInput().readUTF();
-               TableScreen table = GameMessageHandler.farmScreen;
+               TableScreen table = GameMessageHandler.currentTable;
                table.queueMessage(playerId, points, text);
                break;
             }

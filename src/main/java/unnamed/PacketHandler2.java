@@ -72,7 +72,7 @@ public final class PacketHandler2 extends GameMessageHandler {
 					msg.getInput().readByte();
 					msg.getInput().readByte();
 					
-					GameMessageHandler.farmScreen.showMessage(msg.getInput().readUTF());
+					GameMessageHandler.currentTable.showMessage(msg.getInput().readUTF());
 				} else {
 					main.GameCanvas.closeDialog();
 				}

@@ -38,7 +38,7 @@ public final class RoomList extends BaseScreen implements Action {
       this.rooms = rooms;
       Vector rows = new Vector();
       for (int i = 0; i < rooms.size(); i++) {
-         PlayerEntry room = (PlayerEntry) rooms.elementAt(i);
+         RoomEntry room = (RoomEntry) rooms.elementAt(i);
          String name = room.name != null && room.name.length() > 0 ? room.name : room.label;
          if (name == null) {
             name = "Phòng " + room.number;
@@ -67,7 +67,7 @@ public final class RoomList extends BaseScreen implements Action {
       if (this.listView.selectedIndex >= this.rooms.size()) {
          return;
       }
-      PlayerEntry room = (PlayerEntry) this.rooms.elementAt(this.listView.selectedIndex);
+      RoomEntry room = (RoomEntry) this.rooms.elementAt(this.listView.selectedIndex);
       GameCanvas.showWaiting("Xin chờ");
       PacketSender.getInstance().sendShortOnlyB(room.number);
    }

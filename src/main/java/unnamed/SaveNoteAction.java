@@ -12,11 +12,11 @@ final class SaveNoteAction implements Action {
     public final void perform() {
         // Only non-empty input is sent; whitespace alone still goes out. The display refreshes
         // either way.
-        if (!GameCanvas.chatPanel.input.getText().equals("")) {
+        if (!GameCanvas.inputPanel.input.getText().equals("")) {
             PacketSender.getInstance().sendThreeStringsAlt(
-                    Account.getAccount(TradePanel.getAccount(owner)).id,
-                    Account.getAccount(TradePanel.getAccount(owner)).token,
-                    GameCanvas.chatPanel.input.getText());
+                    TradePanel.getAccount(owner).id,
+                    TradePanel.getAccount(owner).name,
+                    GameCanvas.inputPanel.input.getText());
         }
         GameCanvas.closeDialog();
     }

@@ -311,7 +311,7 @@ public class TableScreen extends BaseScreen {
          break;
       case CHAT: {
          ChatMenu chat = ChatMenu.getInstance();
-         chat.chatTarget = new ChatEntry(this);
+         chat.chatTarget = new TableChat(this);
          chat.show();
          break;
       }

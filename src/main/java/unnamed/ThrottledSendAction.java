@@ -13,8 +13,8 @@ final class ThrottledSendAction implements Action {
         if ((now = System.currentTimeMillis()) - owner.lastChatTime < 2000L)
             return;
         if (owner.chatTarget != null) {
-            owner.chatTarget.send(owner.listView.getText());
-            owner.listView.setText("");
+            owner.chatTarget.send(owner.input.getText());
+            owner.input.setText("");
             // The time is stamped only after an actual send.
             owner.lastChatTime = now;
         }

@@ -24,7 +24,7 @@ final class TradePanel {
 
    final void open() {
       this.account.id = String.valueOf(SkyGardenMidlet.m_myPlayerInfo.id);
-      this.account.token = SkyGardenMidlet.m_myPlayerInfo.name;
-      GameCanvas.chatPanel.open("Ghi chú", new SaveNoteAction(this));
+      this.account.name = SkyGardenMidlet.m_myPlayerInfo.name;
+      GameCanvas.inputPanel.open("Ghi chú", new SaveNoteAction(this));
    }
 }

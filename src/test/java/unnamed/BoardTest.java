@@ -102,11 +102,11 @@ public class BoardTest {
       assertEquals(1, peer.read(2).readShort());
 
       feed(2, (byte) 1, (byte) 2, (byte) 0, (byte) 2, false, false, 0, (byte) 3, (byte) 1, (byte) 2, false, true, 0);
-      StallPanel tables = StallPanel.getInstance();
+      TableList tables = TableList.getInstance();
       assertSame(tables, GameCanvas.currentScreen);
       key(tables, 8);
       key(tables, 5);
-      GameCanvas.chatPanel.input.setText("pw");
+      GameCanvas.inputPanel.input.setText("pw");
       dialogAction().perform();
       DataInputStream join = peer.read(3);
       assertEquals(1, join.readShort());
@@ -115,7 +115,7 @@ public class BoardTest {
 
       BoardScreen board = join();
       assertSame(board, GameCanvas.currentScreen);
-      assertSame(board, GameMessageHandler.farmScreen);
+      assertSame(board, GameMessageHandler.currentTable);
       assertEquals("an", board.players[0].name);
       assertEquals("bot", board.players[1].name);
       assertEquals(100, board.betAmount);
@@ -134,12 +134,12 @@ public class BoardTest {
       board.update();
       assertEquals("Bắt đầu", board.centerCommand.label);
       board.centerCommand.action.perform();
-      GameCanvas.chatPanel.input.setText("abc");
+      GameCanvas.inputPanel.input.setText("abc");
       dialogAction().perform();
       assertEquals("Tiền cược không hợp lệ", GameCanvas.dialogText);
 
       board.centerCommand.action.perform();
-      GameCanvas.chatPanel.input.setText("250");
+      GameCanvas.inputPanel.input.setText("250");
       dialogAction().perform();
       DataInputStream bet = peer.read(5);
       assertEquals(1, bet.readShort());
@@ -232,7 +232,7 @@ public class BoardTest {
       chat.handleKey('y');
       chat.centerCommand.action.perform();
       chat.rightCommand.action.perform();
-      assertEquals("", chat.listView.getText());
+      assertEquals("", chat.input.getText());
       PacketSender.getInstance().sendShortPairH(0, 0);
       peer.read(4);
       chat.leftCommand.action.perform();

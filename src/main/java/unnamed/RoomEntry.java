@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * A table in a lobby room (message 2).
+ * A lobby room (message 1).
  */
-public final class Shop {
+public final class RoomEntry {
 	public byte number;
 	public byte playerCount;
 	public byte maxPlayers;
-	public boolean locked;
 	public String label;
+	public String name;
+	public byte status;
 }

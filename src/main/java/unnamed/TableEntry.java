@@ -1,13 +1,12 @@
 package unnamed;
 
 /**
- * A lobby room (message 1).
+ * A table in a lobby room (message 2).
  */
-public final class PlayerEntry {
+public final class TableEntry {
 	public byte number;
 	public byte playerCount;
 	public byte maxPlayers;
+	public boolean locked;
 	public String label;
-	public String name;
-	public byte status;
 }

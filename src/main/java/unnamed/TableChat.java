@@ -4,10 +4,10 @@ package unnamed;
  * Where the chat of ChatMenu goes: the players of one table (code 9); the server's echo (9)
  * shows the line through TableScreen.showChat.
  */
-final class ChatEntry {
+final class TableChat {
    final TableScreen table;
 
-   ChatEntry(TableScreen table) {
+   TableChat(TableScreen table) {
       this.table = table;
    }
 

@@ -11,23 +11,23 @@ import main.GameCanvas;
  * empty password); a locked one asks for its password first. The left soft key goes back to the
  * rooms.
  */
-public final class StallPanel extends BaseScreen implements Action {
-   private static StallPanel instance;
+public final class TableList extends BaseScreen implements Action {
+   private static TableList instance;
    /** The room these tables belong to. */
    public int roomNumber;
    private final ListView listView = new ListView();
    private Vector tables = new Vector();
    private String title = "";
 
-   public static StallPanel getInstance() {
+   public static TableList getInstance() {
       if (instance == null) {
-         instance = new StallPanel();
+         instance = new TableList();
       }
 
       return instance;
    }
 
-   private StallPanel() {
+   private TableList() {
       super.leftCommand = new BaseButton("Trở về", null);
       super.rightCommand = new BaseButton("Vào", this);
    }
@@ -36,7 +36,7 @@ public final class StallPanel extends BaseScreen implements Action {
       this.tables = tables;
       Vector rows = new Vector();
       for (int i = 0; i < tables.size(); i++) {
-         Shop table = (Shop) tables.elementAt(i);
+         TableEntry table = (TableEntry) tables.elementAt(i);
          rows.addElement(new BaseButton(table.label + " (" + table.playerCount + "/" + table.maxPlayers + ")"
                + (table.locked ? " - có khóa" : ""), this));
       }
@@ -56,16 +56,16 @@ public final class StallPanel extends BaseScreen implements Action {
    }
 
    /**
-    * Joins the selected table; a locked one first asks for the password, which PurchaseAction
-    * sends.
+    * Joins the selected table; a locked one first asks for the password, which
+    * JoinLockedTableAction sends.
     */
    public final void perform() {
       if (this.listView.selectedIndex >= this.tables.size()) {
          return;
       }
-      Shop table = (Shop) this.tables.elementAt(this.listView.selectedIndex);
+      TableEntry table = (TableEntry) this.tables.elementAt(this.listView.selectedIndex);
       if (table.locked) {
-         GameCanvas.chatPanel.open("Mật khẩu", new PurchaseAction(new Player(this.roomNumber), table));
+         GameCanvas.inputPanel.open("Mật khẩu", new JoinLockedTableAction(new TableRoom(this.roomNumber), table));
       } else {
          GameCanvas.showWaiting("Xin chờ");
          PacketSender.getInstance().sendShortsString(this.roomNumber, table.number, "");
