@@ -9,9 +9,9 @@ import unnamed.Action;
 import unnamed.BaseScreen;
 import unnamed.DrawUtil;
 import unnamed.FloatingText;
-import unnamed.GameOwner;
+import unnamed.LoginScreen;
 import unnamed.InputField;
-import unnamed.ResumableScreen;
+import unnamed.PauseScreen;
 import unnamed.TextMetrics;
 
 /**
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    protected final void hideNotify() {
       synchronized (lock) {
-         ResumableScreen.getInstance().pause();
+         PauseScreen.getInstance().pause();
       }
    }
 
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    public static void backToMain() {
       closeDialog();
-      GameOwner.getInstance().show();
+      LoginScreen.getInstance().show();
    }
 
    private static void open(int type, String title, String text, Action action) {

@@ -3,11 +3,11 @@ package main;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameOwner;
+import unnamed.LoginScreen;
 import unnamed.PlayerInfo;
 
 /**
- * The MIDlet: creates the canvas and shows the first screen, the login form of GameOwner.
+ * The MIDlet: creates the canvas and shows the first screen, the login form of LoginScreen.
  */
 public final class SkyGardenMidlet extends MIDlet {
    public static SkyGardenMidlet instance;
@@ -21,7 +21,7 @@ public final class SkyGardenMidlet extends MIDlet {
    protected final void startApp() {
       if (this.canvas == null) {
          this.canvas = new GameCanvas();
-         GameOwner.getInstance().show();
+         LoginScreen.getInstance().show();
       }
       Display.getDisplay(this).setCurrent(this.canvas);
    }

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Display;
 import main.SkyGardenMidlet;
 
 /**
- * "Chạy nền" of the list menu (InvokeAction): the game keeps running in the background. The pause
- * screen is put up for the return, and the phone is asked to hide the MIDlet.
+ * "Chạy nền" of the list menu (BackgroundAction): the game keeps running in the background. The
+ * pause screen is put up for the return, and the phone is asked to hide the MIDlet.
  */
 final class BackgroundController {
    private static BackgroundController instance;
@@ -19,7 +19,7 @@ final class BackgroundController {
    }
 
    final void update() {
-      ResumableScreen.getInstance().pause();
+      PauseScreen.getInstance().pause();
       Display.getDisplay(SkyGardenMidlet.instance).setCurrent(null);
    }
 }

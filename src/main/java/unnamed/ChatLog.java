@@ -3,7 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The chat lines of this session, oldest first: the admin messages of -38. MenuScreen lists them.
+ * The chat lines of this session, oldest first: the admin messages of -38. ChatLogScreen lists
+ * them.
  */
 final class ChatLog {
    private static ChatLog instance;

@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class ClosePanelAction implements Action {
-    private final MainPanel owner;
+    private final PotMenu owner;
 
-    ClosePanelAction(MainPanel owner) {
+    ClosePanelAction(PotMenu owner) {
         this.owner = owner;
     }
 
@@ -13,7 +13,7 @@ final class ClosePanelAction implements Action {
      * Closes the panel's dialog first, then refreshes the display.
      */
     public final void perform() {
-        MainPanel.getDialog(owner).close();
+        PotMenu.getDialog(owner).close();
         GameCanvas.closeDialog();
     }
 }

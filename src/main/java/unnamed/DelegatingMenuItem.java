@@ -10,7 +10,7 @@ final class DelegatingMenuItem extends BaseButton {
    /**
     * Only target is kept. The screen argument is dropped and drawing is left to target.
     */
-   DelegatingMenuItem(FarmScreen screen, String label, Action action, MenuTarget target) {
+   DelegatingMenuItem(SeedMenu screen, String label, Action action, MenuTarget target) {
       super(label, action);
       this.target = target;
    }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 final class DrawableButton extends BaseButton {
     private final PotEntry item;
 
-    DrawableButton(MainPanel panel, String text, Action action, PotEntry item) {
+    DrawableButton(PotMenu panel, String text, Action action, PotEntry item) {
         super(text, action);
         this.item = item;
     }

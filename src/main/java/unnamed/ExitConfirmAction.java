@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class ExitConfirmAction implements Action {
-    private final GameOwner owner;
+    private final LoginScreen owner;
 
-    ExitConfirmAction(GameOwner owner) {
+    ExitConfirmAction(LoginScreen owner) {
         this.owner = owner;
     }
 

@@ -62,9 +62,9 @@ public final class FieldScreen extends BaseScreen {
    private final BaseButton closeCommand = new BaseButton("Đóng", new Act(9));
    private final BaseButton plotCommand = new BaseButton("Chọn", new Act(10));
    private final BaseButton homeCommand = new BaseButton("Về vườn", new Act(11));
-   private final Action borrowAction = new BorrowMoneyAction(this);
+   private final Action collectAction = new CollectMoneyAction(this);
    private final Action harvestAction = new ConfirmHarvestAction(this);
-   private final Action removeAction = new PlantTreeAction(this);
+   private final Action removeAction = new RemovePlantAction(this);
    private final Action waterAction = new WaterAllAction(this);
 
    public static FieldScreen getInstance() {
@@ -78,10 +78,10 @@ public final class FieldScreen extends BaseScreen {
       for (int i = 0; i < 6; i++) {
          this.columnX[i] = 20 + 40 * i;
       }
-      this.ownMenu.addElement(new PlantSelectorItemA(this, "Lượm tiền toàn bộ", new Act(0)));
-      this.ownMenu.addElement(new PlantSelectorItemB(this, "Thu hoạch toàn bộ", new Act(1)));
-      this.ownMenu.addElement(new PlantSelectorItemC(this, "Phá cây", new Act(2)));
-      this.ownMenu.addElement(new PlantSelectorItemD(this, "Tưới nước toàn bộ", new Act(3)));
+      this.ownMenu.addElement(new CollectMenuItem(this, "Lượm tiền toàn bộ", new Act(0)));
+      this.ownMenu.addElement(new HarvestMenuItem(this, "Thu hoạch toàn bộ", new Act(1)));
+      this.ownMenu.addElement(new RemoveMenuItem(this, "Phá cây", new Act(2)));
+      this.ownMenu.addElement(new WaterMenuItem(this, "Tưới nước toàn bộ", new Act(3)));
       this.visitMenu.addElement(new BaseButton("Túi đồ", new Act(4)));
       this.visitMenu.addElement(new BaseButton("Danh sách", new Act(5)));
       this.visitMenu.addElement(new BaseButton("Chơi cờ", new Act(6)));
@@ -95,7 +95,7 @@ public final class FieldScreen extends BaseScreen {
    /**
     * Plots whose plant has money to pick up.
     */
-   static Vector borrowableSlots(PotEntry[] plots) {
+   static Vector collectableSlots(PotEntry[] plots) {
       Vector slots = new Vector();
       for (int i = 0; i < plots.length; i++) {
          if (plots[i].id != -1 && plots[i].plant.id != -1 && plots[i].plant.harvestCount > 0) {
@@ -224,7 +224,7 @@ public final class FieldScreen extends BaseScreen {
       }
       switch (what) {
       case 0:
-         this.borrowAction.perform();
+         this.collectAction.perform();
          break;
       case 1:
          this.harvestAction.perform();
@@ -284,10 +284,10 @@ public final class FieldScreen extends BaseScreen {
       }
       PotEntry pot = this.plots[this.selected[0]];
       if (this.playerData == null && pot.id == -1) {
-         new MainPanel(this.selected[0]).show();
+         new PotMenu(this.selected[0]).show();
       } else if (this.playerData == null && pot.plant.id == -1) {
          this.selected[1] = this.selected[0];
-         new FarmScreen(this).show();
+         new SeedMenu(this).show();
       } else if (pot.id == -1) {
          GameCanvas.showMessage("Ô đất trống");
       } else if (pot.plant.id == -1) {

@@ -8,12 +8,12 @@ final class ForumMoveAction implements Action {
 	}
 
 	/**
-	 * Only opens a confirmation; OpenPaymentAction is handed this action, whose owner getOwner
+	 * Only opens a confirmation; OpenForumAction is handed this action, whose owner getOwner
 	 * exposes.
 	 */
 	public final void perform() {
 		main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n chuy\u1ec3n \u0111\u1ebfn di\u1ec5n \u0111\u00e0n kh\u00f4ng?",
-				new OpenPaymentAction(this));
+				new OpenForumAction(this));
 	}
 
 	static Screen getOwner(final ForumMoveAction action) {

@@ -8,15 +8,18 @@ import main.GameCanvas;
 
 /**
  * The inventory: one tab per item type, each GameDataStore's live list of that type (filled from
- * -7), in the order of UseItemAction's tab-to-category switch. Left/right (or a tap on the header
- * half) change the tab, up/down or a tap pick the row; the box below shows the selected item's
- * catalogue lines. Fire gifts (UseItemAction), the right soft key sells (ItemScreen), the left one
- * goes back to the garden.
+ * -7), in the order of OpenGiftFormAction's tab-to-category switch. Left/right (or a tap on the
+ * header half) change the tab, up/down or a tap pick the row; the box below shows the selected
+ * item's catalogue lines. Fire gifts (OpenGiftFormAction), the right soft key sells (ItemScreen),
+ * the left one goes back to the garden.
  */
 public final class ItemList extends BaseScreen implements Action {
    private static ItemList instance;
    private static final String[] TAB_NAMES = new String[]{"Chậu", "Hạt giống", "Đồ chơi", "Động vật", "Phân bón", "Thuốc trừ sâu", "Avatar"};
-   /** The item type of each tab, as UseItemAction maps it (entries made by addItem carry no type). */
+   /**
+    * The item type of each tab, as OpenGiftFormAction maps it (entries made by addItem carry no
+    * type).
+    */
    private static final int[] TAB_TYPES = new int[]{1, 0, 3, 2, 5, 4, 7};
    Vector[] tabs;
    int tab;
@@ -44,7 +47,7 @@ public final class ItemList extends BaseScreen implements Action {
       this.tabs = new Vector[]{store.potEntries, store.flowerEntries, store.toyEntries, store.animalEntries,
             store.fertilizerEntries, store.wormEntries, store.avatarEntries};
       super.leftCommand = new BaseButton("Trở về", this);
-      super.centerCommand = new BaseButton("Tặng", new UseItemAction(this));
+      super.centerCommand = new BaseButton("Tặng", new OpenGiftFormAction(this));
       super.rightCommand = new BaseButton("Bán", new SellAction());
    }
 

@@ -62,8 +62,8 @@ public final class ItemScreen extends BaseScreen {
       this.itemList.height = super.lineHeight + 2;
       this.itemList.setInputMode(1);
       this.itemList.focused = true;
-      this.sellCommand = new BaseButton("Bán vật phẩm", new DonateAction(this));
-      this.closeCommand = new BaseButton("Đóng", new RefreshAction3(this));
+      this.sellCommand = new BaseButton("Bán vật phẩm", new ItemSellAction(this));
+      this.closeCommand = new BaseButton("Đóng", new ItemCloseAction(this));
    }
 
    public final void hide() {

@@ -12,7 +12,7 @@ final class LeaveConfirmAction implements Action {
 	 */
 	public final void perform() {
 		main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng?",
-				new ConfirmCallback(this));
+				new LeaveCallback(this));
 	}
 
 	static Screen getOwner(final LeaveConfirmAction action) {

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 /**
  * The one routine for the results of message sends, and the box that writes to a player of the
- * player list. A send keeps the result pair of its owner here (GameOwner's two pairs, this box's
+ * player list. A send keeps the result pair of its owner here (LoginScreen's two pairs, this box's
  * own); the server's answer (-59, ResponseHandler) then runs its ok or its fail action once.
  */
 final class MessageBox {

@@ -61,7 +61,7 @@ public final class PlayerInfo {
 		if (name == null || name.length() == 0) {
 			name = nickname;
 		}
-		displayName = GameOwner.loginName;
+		displayName = LoginScreen.loginName;
 		host = SkyGardenMidlet.instance.getAppProperty("Forum-URL");
 		key = SkyGardenMidlet.instance.getAppProperty("Forum-Key");
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 final class RefreshAction implements Action {
 
-   private final GameOwner owner;
+   private final LoginScreen owner;
 
 
-   RefreshAction(GameOwner owner) {
+   RefreshAction(LoginScreen owner) {
       this.owner = owner;
    }
 

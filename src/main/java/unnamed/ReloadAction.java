@@ -1,14 +1,14 @@
 package unnamed;
 
 final class ReloadAction implements Action {
-    private final GameConfig owner;
+    private final GiftForm owner;
 
-    ReloadAction(GameConfig owner) {
+    ReloadAction(GiftForm owner) {
         this.owner = owner;
     }
 
     /**
-     * Delegates entirely to the owning GameConfig's reload.
+     * Delegates entirely to the owning GiftForm's reload.
      */
     public final void perform() {
         owner.reload();

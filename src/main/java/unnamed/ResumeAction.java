@@ -4,9 +4,9 @@ package unnamed;
  * Button action that resumes the given screen.
  */
 final class ResumeAction implements Action {
-   private final ResumableScreen target;
+   private final PauseScreen target;
 
-   ResumeAction(ResumableScreen target) {
+   ResumeAction(PauseScreen target) {
       this.target = target;
    }
 

@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class SaveNoteAction implements Action {
-    private final TradePanel owner;
+    private final NotePanel owner;
 
-    SaveNoteAction(TradePanel owner) {
+    SaveNoteAction(NotePanel owner) {
         this.owner = owner;
     }
 
@@ -14,8 +14,8 @@ final class SaveNoteAction implements Action {
         // either way.
         if (!GameCanvas.inputPanel.input.getText().equals("")) {
             PacketSender.getInstance().sendThreeStringsAlt(
-                    TradePanel.getAccount(owner).id,
-                    TradePanel.getAccount(owner).name,
+                    NotePanel.getAccount(owner).id,
+                    NotePanel.getAccount(owner).name,
                     GameCanvas.inputPanel.input.getText());
         }
         GameCanvas.closeDialog();

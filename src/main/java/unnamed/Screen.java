@@ -8,9 +8,9 @@ import main.GameCanvas;
 
 /**
  * The in-game list menu, opened from the garden menu ("Danh sách"). Its list shows either the menu
- * or the player list: JoinAction asks the server for the players (-52) once and later shows the
- * rows kept in GameDataStore.cachedItems. A player row visits that garden; "Nhắn tin" writes to the
- * chosen player (MessageBox).
+ * or the player list: ShowPlayersAction asks the server for the players (-52) once and later shows
+ * the rows kept in GameDataStore.cachedItems. A player row visits that garden; "Nhắn tin" writes to
+ * the chosen player (MessageBox).
  */
 public final class Screen extends BaseScreen {
    private static Screen instance;
@@ -19,10 +19,10 @@ public final class Screen extends BaseScreen {
    private final BaseButton closeCommand = new BaseButton("Đóng", new Act(0));
    private final BaseButton backCommand = new BaseButton("Trở về", new Act(1));
    private final BaseButton messageCommand = new BaseButton("Nhắn tin", new Act(2));
-   private final Action sent = new SendSuccessAction(GameOwner.getInstance());
-   private final Action notSent = new SendFailedAction(GameOwner.getInstance());
-   private final Action sent2 = new SendSuccessAction2(GameOwner.getInstance());
-   private final Action notSent2 = new SendFailedAction2(GameOwner.getInstance());
+   private final Action sent = new SendSuccessAction(LoginScreen.getInstance());
+   private final Action notSent = new SendFailedAction(LoginScreen.getInstance());
+   private final Action sent2 = new SendSuccessAction2(LoginScreen.getInstance());
+   private final Action notSent2 = new SendFailedAction2(LoginScreen.getInstance());
 
    public static Screen getInstance() {
       if (instance == null) {
@@ -32,14 +32,14 @@ public final class Screen extends BaseScreen {
    }
 
    private Screen() {
-      this.menu.addElement(new BaseButton("Người chơi", new JoinAction(this)));
+      this.menu.addElement(new BaseButton("Người chơi", new ShowPlayersAction(this)));
       this.menu.addElement(new BaseButton("Gửi tin nhắn", new Act(3)));
       this.menu.addElement(new BaseButton("Ghi chú", new Act(4)));
       this.menu.addElement(new BaseButton("Nhật ký chat", new Act(5)));
       this.menu.addElement(new BaseButton("Thông tin cá nhân", new Act(6)));
       this.menu.addElement(new BaseButton("Nhận quà", new Act(7)));
       this.menu.addElement(new BaseButton("Diễn đàn", new ForumMoveAction(this)));
-      this.menu.addElement(new BaseButton("Chạy nền", new InvokeAction(BackgroundController.getInstance())));
+      this.menu.addElement(new BaseButton("Chạy nền", new BackgroundAction(BackgroundController.getInstance())));
       this.menu.addElement(new BaseButton("Tải lại vườn", new ReloadAction2(this)));
       this.menu.addElement(new BaseButton("Về vườn", this.closeCommand.action));
       this.menu.addElement(new BaseButton("Thoát", new LeaveConfirmAction(this)));
@@ -135,10 +135,10 @@ public final class Screen extends BaseScreen {
          }
          break;
       case 4:
-         TradePanel.getInstance().open();
+         NotePanel.getInstance().open();
          break;
       case 5:
-         MenuScreen.getInstance().show();
+         ChatLogScreen.getInstance().show();
          break;
       case 6:
          GameCanvas.showWaiting("Xin chờ");

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 final class SendFailedAction implements Action {
-    SendFailedAction(GameOwner owner) {
+    SendFailedAction(LoginScreen owner) {
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 final class SendFailedAction2 implements Action {
-    SendFailedAction2(GameOwner owner) {
+    SendFailedAction2(LoginScreen owner) {
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 final class SendSuccessAction implements Action {
-    SendSuccessAction(GameOwner owner) {
+    SendSuccessAction(LoginScreen owner) {
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 final class SendSuccessAction2 implements Action {
-    SendSuccessAction2(GameOwner owner) {
+    SendSuccessAction2(LoginScreen owner) {
     }
 
     /**

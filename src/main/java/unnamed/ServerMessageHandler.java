@@ -816,8 +816,8 @@ public final class ServerMessageHandler implements PacketListener {
 				return;
 			}
 			case -1: {
-				GameOwner.serverIp = message.getInput().readUTF();
-				GameOwner.serverLabel = message.getInput().readUTF();
+				LoginScreen.serverIp = message.getInput().readUTF();
+				LoginScreen.serverLabel = message.getInput().readUTF();
 				return;
 			}
 			// Clearing the delegate means any later unhandled id is dropped silently.

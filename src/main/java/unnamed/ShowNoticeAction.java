@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 final class ShowNoticeAction implements Action {
-    ShowNoticeAction(GameOwner owner) {
+    ShowNoticeAction(LoginScreen owner) {
     }
 
     /**

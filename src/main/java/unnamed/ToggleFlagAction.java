@@ -2,10 +2,10 @@ package unnamed;
 
 final class ToggleFlagAction implements Action {
 
-   private final GameOwner owner;
+   private final LoginScreen owner;
 
 
-   ToggleFlagAction(GameOwner owner) {
+   ToggleFlagAction(LoginScreen owner) {
       this.owner = owner;
    }
 

@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class UpdateVersionAction implements Action {
-    private final GameOwner owner;
+    private final LoginScreen owner;
 
-    UpdateVersionAction(GameOwner owner) {
+    UpdateVersionAction(LoginScreen owner) {
         this.owner = owner;
     }
 

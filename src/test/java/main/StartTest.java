@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-import unnamed.GameOwner;
+import unnamed.LoginScreen;
 import unnamed.MicroEmu;
 
 /**
@@ -18,7 +18,7 @@ public class StartTest {
    public void startShowsTheLoginScreenAndTakesItsSoftKeys() throws Exception {
       MicroEmu.init();
       SkyGardenMidlet.instance.startApp();
-      assertSame(GameOwner.getInstance(), GameCanvas.currentScreen);
+      assertSame(LoginScreen.getInstance(), GameCanvas.currentScreen);
       assertEquals(240, GameCanvas.screenWidth);
       assertEquals(320, GameCanvas.screenHeight);
       // The right soft key is "Đăng nhập": with empty fields it asks for them.

@@ -127,7 +127,7 @@ public class GardenTest {
 
    @Test
    public void collectAllMoney() throws IOException {
-      allAction(0, new BorrowCallback(null), -66, "Chưa có tiền để lượm",
+      allAction(0, new CollectMoneyCallback(null), -66, "Chưa có tiền để lượm",
             "Bạn không đủ Dina để lượm tiền toàn bộ", new int[]{3, 1, 0, 0, 1}, new int[]{3, 1, 2, 3, 1});
    }
 
@@ -183,7 +183,7 @@ public class GardenTest {
       field.choose(2);
       assertEquals("Bạn có muốn phá cây trồng", GameCanvas.dialogText);
       assertEquals(1, field.plots[1].plant.id);
-      new PlantConfirmAction(new PlantTreeAction(field)).perform();
+      new RemovePlantCallback(new RemovePlantAction(field)).perform();
       assertEquals(-1, field.plots[1].plant.id);
       assertEquals(1, peer.skipTo(-17).readShort());
    }
@@ -191,7 +191,7 @@ public class GardenTest {
    /** -7 must reach the garden whatever screen is current, and past an unknown inventory type. */
    @Test
    public void theGardenLoadsUnderAnotherScreenAndPastAnUnknownItemType() throws IOException {
-      new MainPanel(0).show();
+      new PotMenu(0).show();
       load(new int[][]{{3, -1}, {3, -1}}, new int[][]{{9, 4, 1}, {0, 1, 3}});
       assertEquals(2, field.plots.length);
       assertEquals(3, ((BaseSprite) GameDataStore.getInstance().flowerEntries.elementAt(0)).count);

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Inventory jobs (J11-J13) through ItemList, GameConfig and ItemScreen. The client is connected
+ * Inventory jobs (J11-J13) through ItemList, GiftForm and ItemScreen. The client is connected
  * to a Peer, which reads what is sent; the replies go in through ServerMessageHandler.
  */
 public class InventoryTest {
@@ -60,14 +60,14 @@ public class InventoryTest {
       return e;
    }
 
-   private static GameConfig openGiftForm() {
+   private static GiftForm openGiftForm() {
       ItemList.getInstance().centerCommand.action.perform();
-      return GameConfig.getInstance();
+      return GiftForm.getInstance();
    }
 
    @Test
    public void giftSendsItsFieldsAndTheReplyTakesTheCount() throws IOException {
-      GameConfig form = openGiftForm();
+      GiftForm form = openGiftForm();
       assertSame(form, GameCanvas.currentScreen);
       CloseableScreen.getFields(form)[0].setText("Bob");
       CloseableScreen.getFields(form)[1].setText("2");
@@ -153,7 +153,7 @@ public class InventoryTest {
 
    @Test
    public void digitsTypedIntoTheFormsAreTextNotKeypadMoves() {
-      GameConfig form = openGiftForm();
+      GiftForm form = openGiftForm();
       form.reload();
       form.setFocus(1);
       type(form, "25");
@@ -172,7 +172,7 @@ public class InventoryTest {
    @Test
    public void giftRefusalsShowTheirMessageAndSendNothing() {
       int sent = ConnectionFactory.getInstance().bytesSent;
-      GameConfig form = openGiftForm();
+      GiftForm form = openGiftForm();
       InputField[] fields = CloseableScreen.getFields(form);
       String[][] cases = {
             {"mE", "2", "Bạn không thể tặng quà cho chính mình"},

@@ -24,7 +24,7 @@ public class LoginTest {
    public static void setUp() {
       MicroEmu.init();
       // As at start: the login screen is current.
-      GameOwner.getInstance().show();
+      LoginScreen.getInstance().show();
    }
 
    @After

@@ -98,11 +98,11 @@ public class MenuTest {
          PlayerInfo me = SkyGardenMidlet.m_myPlayerInfo;
          me.name = "an";
          me.values = new int[]{300, 12};
-         GameOwner.loginName = "An Nhiên";
+         LoginScreen.loginName = "An Nhiên";
          me.refreshData();
          Links.baseUrl = "http://site.test/";
          Screen.getInstance().show();
-         new OpenPaymentAction(new ForumMoveAction(Screen.getInstance())).perform();
+         new OpenForumAction(new ForumMoveAction(Screen.getInstance())).perform();
 
          String data = "an|An Nhiên|300|12|http://site.test/";
          Mac mac = Mac.getInstance("HmacSHA1");
@@ -133,7 +133,7 @@ public class MenuTest {
       GameDataStore.getInstance().saveFlowerInfo(new Vector());
       this.peer.read(-7);
 
-      new ExitGameAction(GameOwner.getInstance()).perform();
+      new ClearDataAction(LoginScreen.getInstance()).perform();
       types.addElement(flowers);
       GameDataStore.getInstance().saveItemTypes(types);
       assertEquals(0, this.peer.read(-43).readByte());
@@ -144,7 +144,7 @@ public class MenuTest {
       SessionReset.reset();
       Screen screen = Screen.getInstance();
       screen.show();
-      JoinAction join = new JoinAction(screen);
+      ShowPlayersAction join = new ShowPlayersAction(screen);
       join.perform();
       assertEquals(0, this.peer.read(-52).readShort());
       DataOutputStream out = this.peer.reply();
@@ -230,7 +230,7 @@ public class MenuTest {
       ChatLog.getInstance().addMessage(-9999, "Admin", "Chào", "");
       Screen.getInstance().show();
       new ConnectionLostAction(ServerMessageHandler.getInstance()).perform();
-      assertSame(GameOwner.getInstance(), GameCanvas.currentScreen);
+      assertSame(LoginScreen.getInstance(), GameCanvas.currentScreen);
       assertNull(GameDataStore.getInstance().cachedItems);
       assertEquals(0, ChatLog.getInstance().lines.size());
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DonateAction implements Action {
+final class ItemSellAction implements Action {
 	private final ItemScreen panel;
 
-	DonateAction(final ItemScreen panel) {
+	ItemSellAction(final ItemScreen panel) {
 		this.panel = panel;
 	}
 

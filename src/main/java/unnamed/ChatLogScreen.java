@@ -6,21 +6,21 @@ import main.GameCanvas;
 
 /**
  * The chat log (ChatLog), opened from the list menu. Fire or a tap shows the chosen line whole in a
- * dialog, which its OK (RefreshAction2) closes; "Trở về" goes back to the list menu.
+ * dialog, which its OK (CloseDialogAction) closes; "Trở về" goes back to the list menu.
  */
-final class MenuScreen extends BaseScreen {
-   private static MenuScreen instance;
+final class ChatLogScreen extends BaseScreen {
+   private static ChatLogScreen instance;
    private final ListView list = new ListView();
-   private final Action closeLine = new RefreshAction2(this);
+   private final Action closeLine = new CloseDialogAction(this);
 
-   static MenuScreen getInstance() {
+   static ChatLogScreen getInstance() {
       if (instance == null) {
-         instance = new MenuScreen();
+         instance = new ChatLogScreen();
       }
       return instance;
    }
 
-   private MenuScreen() {
+   private ChatLogScreen() {
       super.leftCommand = new BaseButton("Trở về", new BackAction());
    }
 

@@ -7,18 +7,18 @@ import main.SkyGardenMidlet;
  * The note: an input box whose OK (SaveNoteAction) sends the typed note with the account (the own
  * id and name), -55. The server's answer shows through ClientNotifier.showPair.
  */
-final class TradePanel {
-   private static TradePanel instance;
+final class NotePanel {
+   private static NotePanel instance;
    private final Account account = new Account();
 
-   static TradePanel getInstance() {
+   static NotePanel getInstance() {
       if (instance == null) {
-         instance = new TradePanel();
+         instance = new NotePanel();
       }
       return instance;
    }
 
-   static Account getAccount(TradePanel panel) {
+   static Account getAccount(NotePanel panel) {
       return panel.account;
    }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Collect all money, once confirmed: asks the server (-66), whose reply credits the Dina or
  * refuses, and asks for the garden again to show what is left.
  */
-final class BorrowCallback implements Action {
+final class CollectMoneyCallback implements Action {
 
-   BorrowCallback(BorrowMoneyAction action) {
+   CollectMoneyCallback(CollectMoneyAction action) {
    }
 
    public final void perform() {

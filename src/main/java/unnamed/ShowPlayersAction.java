@@ -1,9 +1,9 @@
 package unnamed;
 
-final class JoinAction implements Action {
+final class ShowPlayersAction implements Action {
    private final Screen owner;
 
-   JoinAction(Screen owner) {
+   ShowPlayersAction(Screen owner) {
       this.owner = owner;
    }
 

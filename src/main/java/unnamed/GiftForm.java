@@ -1,21 +1,22 @@
 package unnamed;
 
 /**
- * The gift form: the recipient's name and the amount of the item UseItemAction chose (category,
- * itemId, itemKind). Send runs GiftItemAction (-60), left closes, the middle command clears it.
+ * The gift form: the recipient's name and the amount of the item OpenGiftFormAction chose
+ * (category, itemId, itemKind). Send runs GiftItemAction (-60), left closes, the middle command
+ * clears it.
  */
-public final class GameConfig extends CloseableScreen {
-   private static GameConfig instance;
+public final class GiftForm extends CloseableScreen {
+   private static GiftForm instance;
    public byte itemKind;
 
-   public static GameConfig getInstance() {
+   public static GiftForm getInstance() {
       if (instance == null) {
-         instance = new GameConfig();
+         instance = new GiftForm();
       }
       return instance;
    }
 
-   private GameConfig() {
+   private GiftForm() {
       super("Tặng quà", new String[]{"Người nhận", "Số lượng"});
       getFields(this)[1].setInputMode(1);
       super.leftCommand = new BaseButton("Đóng", new CloseAction(this));

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ExitGameAction implements Action {
-    ExitGameAction(GameOwner owner) {
+final class ClearDataAction implements Action {
+    ClearDataAction(LoginScreen owner) {
     }
 
     /**

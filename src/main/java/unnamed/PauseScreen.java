@@ -9,18 +9,18 @@ import main.GameCanvas;
  * (GameCanvas.hideNotify) or the game is sent to the background; "Tiếp tục" (ResumeAction) shows
  * that screen again.
  */
-public final class ResumableScreen extends BaseScreen {
-   private static ResumableScreen instance;
+public final class PauseScreen extends BaseScreen {
+   private static PauseScreen instance;
    private BaseScreen paused;
 
-   public static ResumableScreen getInstance() {
+   public static PauseScreen getInstance() {
       if (instance == null) {
-         instance = new ResumableScreen();
+         instance = new PauseScreen();
       }
       return instance;
    }
 
-   private ResumableScreen() {
+   private PauseScreen() {
       super.rightCommand = new BaseButton("Tiếp tục", new ResumeAction(this));
    }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class PlantTreeAction implements Action {
+final class RemovePlantAction implements Action {
 
    private final FieldScreen owner;
 
 
-   PlantTreeAction(FieldScreen owner) {
+   RemovePlantAction(FieldScreen owner) {
       this.owner = owner;
    }
 
@@ -23,15 +23,15 @@ final class PlantTreeAction implements Action {
          this.owner.plots[this.owner.selected[0]].clear();
          PacketSender.getInstance().sendShortPairD(this.owner.selected[0], -1);
       } else {
-         main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng", new PlantConfirmAction(this));
+         main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng", new RemovePlantCallback(this));
       }
 
    }
 
    /**
-    * Lets code holding the action, such as PlantConfirmAction, reach the owner screen.
+    * Lets code holding the action, such as RemovePlantCallback, reach the owner screen.
     */
-   static FieldScreen getOwner(PlantTreeAction action) {
+   static FieldScreen getOwner(RemovePlantAction action) {
       return action.owner;
    }
 }

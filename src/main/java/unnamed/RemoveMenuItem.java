@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class PlantSelectorItemC extends BaseButton {
+final class RemoveMenuItem extends BaseButton {
 
    /**
     * The screen argument is not stored; only label and action reach BaseButton.
     */
-   PlantSelectorItemC(FieldScreen screen, String label, Action action) {
+   RemoveMenuItem(FieldScreen screen, String label, Action action) {
       super(label, action);
    }
 

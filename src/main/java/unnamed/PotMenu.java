@@ -10,12 +10,12 @@ import main.GameCanvas;
  * The pot chooser of an empty slot: one entry per pot the player holds (choosing it places the
  * pot, -16). The right soft key closes it.
  */
-final class MainPanel extends BaseScreen {
+final class PotMenu extends BaseScreen {
    /** [0] the slot the pot goes to. */
    final int[] initialScore = new int[1];
    private final ListView list = new ListView();
 
-   MainPanel(int plot) {
+   PotMenu(int plot) {
       this.initialScore[0] = plot;
       Vector rows = new Vector();
       Vector pots = GameDataStore.getInstance().potEntries;
@@ -27,7 +27,7 @@ final class MainPanel extends BaseScreen {
       super.rightCommand = new BaseButton("Đóng", new ClosePanelAction(this));
    }
 
-   static MainPanel getDialog(MainPanel panel) {
+   static PotMenu getDialog(PotMenu panel) {
       return panel;
    }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class InvokeAction implements Action {
+final class BackgroundAction implements Action {
 
    private final BackgroundController owner;
 
 
-   InvokeAction(BackgroundController owner) {
+   BackgroundAction(BackgroundController owner) {
       this.owner = owner;
    }
 

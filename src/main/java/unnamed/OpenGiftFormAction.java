@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Action to start GameConfig.
+ * Action to start GiftForm.
  */
-final class UseItemAction implements Action {
+final class OpenGiftFormAction implements Action {
 	private final ItemList list;
 
-	UseItemAction(final ItemList list) {
+	OpenGiftFormAction(final ItemList list) {
 		this.list = list;
 	}
 
@@ -30,30 +30,30 @@ final class UseItemAction implements Action {
 		// 6 gives 7; any other tab leaves category unchanged.
 		switch (ItemList.getInventory(this.list).tab) {
 		case 0:
-			GameConfig.getInstance().category = 1;
+			GiftForm.getInstance().category = 1;
 			break;
 		case 1:
-			GameConfig.getInstance().category = 0;
+			GiftForm.getInstance().category = 0;
 			break;
 		case 2:
-			GameConfig.getInstance().category = 3;
+			GiftForm.getInstance().category = 3;
 			break;
 		case 3:
-			GameConfig.getInstance().category = 2;
+			GiftForm.getInstance().category = 2;
 			break;
 		case 4:
-			GameConfig.getInstance().category = 5;
+			GiftForm.getInstance().category = 5;
 			break;
 		case 5:
-			GameConfig.getInstance().category = 4;
+			GiftForm.getInstance().category = 4;
 			break;
 		case 6:
-			GameConfig.getInstance().category = 7;
+			GiftForm.getInstance().category = 7;
 			break;
 		}
 
-		GameConfig.getInstance().itemKind = entry.kind;
-		GameConfig.getInstance().itemId = entry.id;
-		GameConfig.getInstance().open();
+		GiftForm.getInstance().itemKind = entry.kind;
+		GiftForm.getInstance().itemId = entry.id;
+		GiftForm.getInstance().open();
 	}
 }

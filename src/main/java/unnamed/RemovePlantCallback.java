@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Removal of a live plant, once confirmed: the same as PlantTreeAction does for a withered one.
+ * Removal of a live plant, once confirmed: the same as RemovePlantAction does for a withered one.
  */
-final class PlantConfirmAction implements Action {
-   private final PlantTreeAction action;
+final class RemovePlantCallback implements Action {
+   private final RemovePlantAction action;
 
-   PlantConfirmAction(PlantTreeAction action) {
+   RemovePlantCallback(RemovePlantAction action) {
       this.action = action;
    }
 
    public final void perform() {
-      FieldScreen owner = PlantTreeAction.getOwner(this.action);
+      FieldScreen owner = RemovePlantAction.getOwner(this.action);
       int index = owner.selected[0];
       TreeSprite t = new TreeSprite();
       t.place(0, owner.columnX[index % 6] - 10, owner.rowY[index / 6] - 40);

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Only closes the current dialog. The menu argument is not kept.
  */
-final class RefreshAction2 implements Action {
-   RefreshAction2(MenuScreen menu) {
+final class CloseDialogAction implements Action {
+   CloseDialogAction(ChatLogScreen menu) {
    }
 
    public final void perform() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction3 implements Action {
+final class ItemCloseAction implements Action {
 	private final ItemScreen panel;
 
-	RefreshAction3(final ItemScreen panel) {
+	ItemCloseAction(final ItemScreen panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import main.GameCanvas;
  * "Thoát" of the list menu confirmed: leaves the game for the login form. The list is closed, the
  * connection closed and the session forgotten.
  */
-final class ConfirmCallback implements Action {
+final class LeaveCallback implements Action {
    private final LeaveConfirmAction action;
 
-   ConfirmCallback(LeaveConfirmAction action) {
+   LeaveCallback(LeaveConfirmAction action) {
       this.action = action;
    }
 

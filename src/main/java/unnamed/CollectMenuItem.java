@@ -2,16 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class PlantSelectorItemB extends BaseButton {
+final class CollectMenuItem extends BaseButton {
 
    /**
     * The screen argument is not stored; only label and action reach BaseButton.
     */
-   PlantSelectorItemB(FieldScreen screen, String label, Action action) {
+   CollectMenuItem(FieldScreen screen, String label, Action action) {
       super(label, action);
    }
 
    public final void paintIcon(Graphics g, int x, int y) {
-      ImageAssets.instance.paintSlotB(g, 12, x - 10, y - 10, 0);
+      ImageAssets.instance.paintSlotB(g, 6, x - 10, y - 10, 0);
    }
 }

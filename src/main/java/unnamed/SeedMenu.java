@@ -10,17 +10,17 @@ import main.GameCanvas;
  * The seed menu of the selected pot: one entry per seed the player holds (choosing it plants the
  * seed, -18), and an entry back to the first screen. The right soft key goes back to the garden.
  */
-final class FarmScreen extends BaseScreen implements Action {
+final class SeedMenu extends BaseScreen implements Action {
    private final FieldScreen field;
    private final ListView list = new ListView();
 
-   FarmScreen(FieldScreen field) {
+   SeedMenu(FieldScreen field) {
       this.field = field;
       Vector rows = new Vector();
       Vector seeds = GameDataStore.getInstance().flowerEntries;
       for (int i = 0; i < seeds.size(); i++) {
          BaseSprite seed = (BaseSprite) seeds.elementAt(i);
-         rows.addElement(new DelegatingMenuItem(this, seed.name + " x" + seed.count, new SendBuyAction(this, seed), seed));
+         rows.addElement(new DelegatingMenuItem(this, seed.name + " x" + seed.count, new PlantSeedAction(this, seed), seed));
       }
       rows.addElement(new BaseButton("Về màn hình chính", new ExitToMainAction(this)));
       this.list.setItems(rows);
@@ -30,7 +30,7 @@ final class FarmScreen extends BaseScreen implements Action {
    /**
     * The garden this menu plants in.
     */
-   static FieldScreen getField(FarmScreen screen) {
+   static FieldScreen getField(SeedMenu screen) {
       return screen.field;
    }
 

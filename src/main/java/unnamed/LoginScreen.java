@@ -11,8 +11,8 @@ import main.SkyGardenMidlet;
  * The first screen: the login form (name and password) and its menu. Login connects to the
  * server of the JAD setting (Server-Host, Server-Port) and sends the name and password (-2).
  */
-public final class GameOwner extends BaseScreen implements Action, Runnable {
-   private static GameOwner instance;
+public final class LoginScreen extends BaseScreen implements Action, Runnable {
+   private static LoginScreen instance;
    public static String serverIp = SkyGardenMidlet.instance.getAppProperty("Server-Host");
    public static String serverLabel = "";
    /** The name typed at the last login. */
@@ -25,14 +25,14 @@ public final class GameOwner extends BaseScreen implements Action, Runnable {
    private BaseButton loginCommand = new BaseButton("Đăng nhập", this);
    private BaseButton menuCommand = new BaseButton("Menu", new ToggleMenuAction());
 
-   public static GameOwner getInstance() {
+   public static LoginScreen getInstance() {
       if (instance == null) {
-         instance = new GameOwner();
+         instance = new LoginScreen();
       }
       return instance;
    }
 
-   private GameOwner() {
+   private LoginScreen() {
       for (int i = 0; i < this.fields.length; i++) {
          this.fields[i].x = 20;
          this.fields[i].y = 110 + i * 50;
@@ -42,7 +42,7 @@ public final class GameOwner extends BaseScreen implements Action, Runnable {
       this.fields[0].focused = true;
       this.menu.addElement(new BaseButton("Giới thiệu", new ShowNoticeAction(this)));
       this.menu.addElement(new BaseButton("Cờ", new ToggleFlagAction(this)));
-      this.menu.addElement(new BaseButton("Xóa dữ liệu", new ExitGameAction(this)));
+      this.menu.addElement(new BaseButton("Xóa dữ liệu", new ClearDataAction(this)));
       this.menu.addElement(new BaseButton("Cập nhật", new UpdateVersionAction(this)));
       this.menu.addElement(new BaseButton("Làm mới", new RefreshAction(this)));
       this.menu.addElement(new BaseButton("Thoát", new ExitConfirmAction(this)));
@@ -150,8 +150,8 @@ public final class GameOwner extends BaseScreen implements Action, Runnable {
     */
    private final class ToggleMenuAction implements Action {
       public final void perform() {
-         GameOwner.this.menuIndex = GameOwner.this.menuIndex < 0 ? 0 : -1;
-         GameOwner.this.menuCommand.label = GameOwner.this.menuIndex < 0 ? "Menu" : "Đóng";
+         LoginScreen.this.menuIndex = LoginScreen.this.menuIndex < 0 ? 0 : -1;
+         LoginScreen.this.menuCommand.label = LoginScreen.this.menuIndex < 0 ? "Menu" : "Đóng";
       }
    }
 }
