@@ -18,7 +18,7 @@ final class BetAction implements Action {
 			return;
 		}
 
-		PacketSender.getInstance().sendShortsInt(BetPanel.getAccount(this.betPanel).room, BetPanel.getAccount(this.betPanel).table, bet);
+		PacketSender.getInstance().sendStartGame(BetPanel.getAccount(this.betPanel).room, BetPanel.getAccount(this.betPanel).table, bet);
 		main.GameCanvas.closeDialog();
 	}
 }

@@ -10,7 +10,7 @@ final class CollectMoneyCallback implements Action {
    }
 
    public final void perform() {
-      PacketSender.getInstance().sendBareCommand11();
+      PacketSender.getInstance().sendCollectMoney();
       FieldScreen.getInstance().refresh();
    }
 }

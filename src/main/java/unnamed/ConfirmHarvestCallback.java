@@ -10,7 +10,7 @@ final class ConfirmHarvestCallback implements Action {
    }
 
    public final void perform() {
-      PacketSender.getInstance().sendBareCommand9();
+      PacketSender.getInstance().sendHarvestAll();
       FieldScreen.getInstance().refresh();
    }
 }

@@ -143,7 +143,7 @@ public final class FieldScreen extends BaseScreen {
     * Asks the server again for the garden that is shown.
     */
    public final void refresh() {
-      PacketSender.getInstance().sendInt(this.playerData != null ? this.playerData.id : SkyGardenMidlet.m_myPlayerInfo.id);
+      PacketSender.getInstance().requestGarden(this.playerData != null ? this.playerData.id : SkyGardenMidlet.m_myPlayerInfo.id);
    }
 
    /**
@@ -247,17 +247,17 @@ public final class FieldScreen extends BaseScreen {
          break;
       case 6:
          RoomList.gameType = 1;
-         PacketSender.getInstance().sendByteOnlyB(2);
+         PacketSender.getInstance().requestFeature(2);
          break;
       case 7:
          this.mode = INFO;
          this.info.selectedIndex = 0;
-         PacketSender.getInstance().sendBareCommand2();
-         PacketSender.getInstance().sendBareCommand5();
-         PacketSender.getInstance().sendBareCommand7();
-         PacketSender.getInstance().sendBareCommand3();
-         PacketSender.getInstance().sendBareCommand8();
-         PacketSender.getInstance().sendBareCommand6();
+         PacketSender.getInstance().requestFriends();
+         PacketSender.getInstance().requestMails();
+         PacketSender.getInstance().requestQuestBoard();
+         PacketSender.getInstance().requestCounter();
+         PacketSender.getInstance().requestPlayerList();
+         PacketSender.getInstance().requestQuestList();
          break;
       case 8:
          this.mode = MENU;
@@ -268,7 +268,7 @@ public final class FieldScreen extends BaseScreen {
          break;
       case 11:
          this.waiting = true;
-         PacketSender.getInstance().sendInt(SkyGardenMidlet.m_myPlayerInfo.id);
+         PacketSender.getInstance().requestGarden(SkyGardenMidlet.m_myPlayerInfo.id);
          break;
       }
       this.setCommands();

@@ -692,7 +692,7 @@ public final class GameDataStore {
 			} else {
 				// pendingSaves must be raised here, before any reply can arrive, or a quick save
 				// could bring it to 0 and send the player id too early.
-				PacketSender.getInstance().sendByte(localInfo.type);
+				PacketSender.getInstance().requestCatalogue(localInfo.type);
 				++pendingSaves;
 				SpecialItemInfo item = localInfo;
 				// The old list goes with the old version, so one whose reply is never saved is
@@ -754,7 +754,7 @@ public final class GameDataStore {
 	 */
 	private static void refreshPlayerData() {
 		if (pendingSaves == 0) {
-			PacketSender.getInstance().sendInt(
+			PacketSender.getInstance().requestGarden(
 					SkyGardenMidlet.m_myPlayerInfo.id);
 		}
 	}

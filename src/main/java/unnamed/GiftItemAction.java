@@ -51,7 +51,7 @@ final class GiftItemAction implements Action {
         GameCanvas.showWaiting("Xin chờ");
         // The recipient goes out as typed, not lowercased. The amount field is cleared before the
         // screen closes.
-        PacketSender.getInstance().sendStringAndShorts(CloseableScreen.getFields(owner)[0].getText(), owner.category, owner.itemId, owner.quantity);
+        PacketSender.getInstance().sendGift(CloseableScreen.getFields(owner)[0].getText(), owner.category, owner.itemId, owner.quantity);
         CloseableScreen.getFields(owner)[1].setText("");
         owner.close();
     }

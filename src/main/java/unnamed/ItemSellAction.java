@@ -36,7 +36,7 @@ final class ItemSellAction implements Action {
 
 		// The field is cleared and the panel hidden straight after sending.
 		main.GameCanvas.showWaiting("Xin ch\u1edd");
-		PacketSender.getInstance().sendThreeShorts(panel.targetId, panel.selectedId, panel.playerId);
+		PacketSender.getInstance().sendSell(panel.targetId, panel.selectedId, panel.playerId);
 		ItemScreen.getItemList(this.panel).setText("");
 		this.panel.hide();
 	}

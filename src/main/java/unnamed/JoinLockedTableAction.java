@@ -14,7 +14,7 @@ final class JoinLockedTableAction implements Action {
 	 */
 	public final void perform() {
 		main.GameCanvas.showWaiting("Xin ch\u1edd");
-		PacketSender.getInstance().sendShortsString(room.number, table.number, main.GameCanvas.inputPanel.input.getText());
+		PacketSender.getInstance().sendJoinTable(room.number, table.number, main.GameCanvas.inputPanel.input.getText());
 		main.GameCanvas.closeDialog();
 	}
 }

@@ -9,6 +9,6 @@ final class KickedAction implements Action {
     */
    public final void perform() {
       main.GameCanvas.showWaiting("Xin chờ");
-      PacketSender.getInstance().sendShortOnlyB(TableList.getInstance().roomNumber);
+      PacketSender.getInstance().requestTables(TableList.getInstance().roomNumber);
    }
 }

@@ -81,7 +81,7 @@ public final class LoginScreen extends BaseScreen implements Action, Runnable {
    public final void run() {
       int port = Integer.parseInt(SkyGardenMidlet.instance.getAppProperty("Server-Port"));
       if (ConnectionFactory.getInstance().open(serverIp, port)) {
-         PacketSender.getInstance().sendTwoStrings(this.fields[0].getText(), this.fields[1].getText());
+         PacketSender.getInstance().sendLogin(this.fields[0].getText(), this.fields[1].getText());
       }
    }
 

@@ -52,7 +52,7 @@ public final class PacketSender {
     * Wire order differs from parameter order: id goes last. For example, (7, 10, 20) writes the
     * shorts 10, 20, 7.
     */
-   public final void sendThreeShorts(int id, int x, int y) {
+   public final void sendSell(int id, int x, int y) {
       this.outgoingPacket = new Message(-63);
 
       try {
@@ -70,7 +70,7 @@ public final class PacketSender {
    /**
     * Layout is the UTF text followed by three shorts.
     */
-   public final void sendStringAndShorts(String text, int v1, int v2, int v3) {
+   public final void sendGift(String text, int v1, int v2, int v3) {
       this.outgoingPacket = new Message(-60);
 
       try {
@@ -88,7 +88,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand() {
+   public final void requestPersonalInfo() {
       this.outgoingPacket = new Message(-44);
       this.flushPacket();
    }
@@ -96,7 +96,7 @@ public final class PacketSender {
    /**
     * Wire order is text, v1, t2, t1, so t2 precedes t1 even though the parameters list t1 first.
     */
-   public final void sendStringShortStrings(String text, int v1, String t1, String t2) {
+   public final void sendMail(String text, int v1, String t1, String t2) {
       this.outgoingPacket = new Message(-58);
 
       try {
@@ -121,7 +121,7 @@ public final class PacketSender {
    /**
     * writeByte keeps only the low 8 bits, so 300 goes out as 44 (300 - 256).
     */
-   public final void sendByte(int value) {
+   public final void requestCatalogue(int value) {
       this.outgoingPacket = new Message(-43);
 
       try {
@@ -134,7 +134,7 @@ public final class PacketSender {
    }
 
    /**
-    * Same three-string layout as sendThreeStringsAlt; only the command code differs (-1 versus
+    * Same three-string layout as sendNote; only the command code differs (-1 versus
     * -55).
     */
    public final void sendThreeStrings(String a1, String a2, String a3) {
@@ -151,7 +151,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendTwoStrings(String a1, String a2) {
+   public final void sendLogin(String a1, String a2) {
       this.outgoingPacket = new Message(-2);
 
       try {
@@ -167,12 +167,12 @@ public final class PacketSender {
    /**
     * The packet carries only its command code and no payload.
     */
-   public final void sendEmptyCommand() {
+   public final void requestItemTypes() {
       this.outgoingPacket = new Message(-4);
       this.flushPacket();
    }
 
-   public final void sendShort(int value) {
+   public final void requestPlayers(int value) {
       this.outgoingPacket = new Message(-52);
 
       try {
@@ -185,10 +185,10 @@ public final class PacketSender {
    }
 
    /**
-    * sendShortPairAlt, C, D, E, F, G and H share this 4-byte two-short layout; only the command
-    * code tells them apart.
+    * sendPlantSeed, sendShortPairC, sendRemovePlant, sendShortPairE, F, G and sendLeaveTable share
+    * this 4-byte two-short layout; only the command code tells them apart.
     */
-   public final void sendShortPair(int v1, int v2) {
+   public final void sendPlacePot(int v1, int v2) {
       this.outgoingPacket = new Message(-16);
 
       try {
@@ -201,7 +201,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendShortPairAlt(int v1, int v2) {
+   public final void sendPlantSeed(int v1, int v2) {
       this.outgoingPacket = new Message(-18);
 
       try {
@@ -214,7 +214,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand2() {
+   public final void requestFriends() {
       this.outgoingPacket = new Message(-39);
       this.flushPacket();
    }
@@ -274,7 +274,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendShortPairD(int v1, int v2) {
+   public final void sendRemovePlant(int v1, int v2) {
       this.outgoingPacket = new Message(-17);
 
       try {
@@ -303,7 +303,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand3() {
+   public final void requestCounter() {
       this.outgoingPacket = new Message(-41);
       this.flushPacket();
    }
@@ -313,22 +313,22 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand5() {
+   public final void requestMails() {
       this.outgoingPacket = new Message(-36);
       this.flushPacket();
    }
 
-   public final void sendBareCommand6() {
+   public final void requestQuestList() {
       this.outgoingPacket = new Message(-8);
       this.flushPacket();
    }
 
-   public final void sendBareCommand7() {
+   public final void requestQuestBoard() {
       this.outgoingPacket = new Message(-40);
       this.flushPacket();
    }
 
-   public final void sendInt(int value) {
+   public final void requestGarden(int value) {
       this.outgoingPacket = new Message(-7);
 
       try {
@@ -340,7 +340,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand8() {
+   public final void requestPlayerList() {
       this.outgoingPacket = new Message(-6);
       this.flushPacket();
    }
@@ -418,17 +418,17 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand9() {
+   public final void sendHarvestAll() {
       this.outgoingPacket = new Message(-64);
       this.flushPacket();
    }
 
-   public final void sendBareCommand10() {
+   public final void sendWaterAll() {
       this.outgoingPacket = new Message(-65);
       this.flushPacket();
    }
 
-   public final void sendBareCommand11() {
+   public final void sendCollectMoney() {
       this.outgoingPacket = new Message(-66);
       this.flushPacket();
    }
@@ -484,7 +484,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand12() {
+   public final void requestGift() {
       this.outgoingPacket = new Message(-62);
       this.flushPacket();
    }
@@ -569,7 +569,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendThreeStringsAlt(String a1, String a2, String a3) {
+   public final void sendNote(String a1, String a2, String a3) {
       this.outgoingPacket = new Message(-55);
 
       try {
@@ -602,7 +602,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendByteOnlyB(int value) {
+   public final void requestFeature(int value) {
       this.outgoingPacket = new Message(-67);
 
       try {
@@ -614,12 +614,12 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendBareCommand13() {
+   public final void requestRooms() {
       this.outgoingPacket = new Message(1);
       this.flushPacket();
    }
 
-   public final void sendShortOnlyB(int value) {
+   public final void requestTables(int value) {
       this.outgoingPacket = new Message(2);
 
       try {
@@ -632,10 +632,10 @@ public final class PacketSender {
    }
 
    /**
-    * sendShortsStringAlt (code 10) and sendShortsStringB (code 9) share this two-shorts-then-text
+    * sendShortsStringAlt (code 10) and sendTableChat (code 9) share this two-shorts-then-text
     * layout.
     */
-   public final void sendShortsString(int v1, int v2, String text) {
+   public final void sendJoinTable(int v1, int v2, String text) {
       this.outgoingPacket = new Message(3);
 
       try {
@@ -670,7 +670,7 @@ public final class PacketSender {
    /**
     * Two shorts then one boolean byte, 5 bytes of payload.
     */
-   public final void sendShortsBool(int v1, int v2, boolean flag) {
+   public final void sendReady(int v1, int v2, boolean flag) {
       this.outgoingPacket = new Message(6);
 
       try {
@@ -685,9 +685,9 @@ public final class PacketSender {
    }
 
    /**
-    * sendShortsIntAlt (code 8) shares this layout: two shorts then a 4-byte int, 8 bytes in all.
+    * sendKick (code 8) shares this layout: two shorts then a 4-byte int, 8 bytes in all.
     */
-   public final void sendShortsInt(int v1, int v2, int v3) {
+   public final void sendStartGame(int v1, int v2, int v3) {
       this.outgoingPacket = new Message(5);
 
       try {
@@ -715,7 +715,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendShortsIntAlt(int v1, int v2, int v3) {
+   public final void sendKick(int v1, int v2, int v3) {
       this.outgoingPacket = new Message(8);
 
       try {
@@ -742,7 +742,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendShortPairH(int v1, int v2) {
+   public final void sendLeaveTable(int v1, int v2) {
       this.outgoingPacket = new Message(4);
 
       try {
@@ -755,7 +755,7 @@ public final class PacketSender {
       this.flushPacket();
    }
 
-   public final void sendShortsStringB(int v1, int v2, String text) {
+   public final void sendTableChat(int v1, int v2, String text) {
       this.outgoingPacket = new Message(9);
 
       try {

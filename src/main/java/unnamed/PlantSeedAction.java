@@ -13,6 +13,6 @@ final class PlantSeedAction implements Action {
 
    public final void perform() {
       // Sends the field's selected[1] together with target.id using code -18.
-      PacketSender.getInstance().sendShortPairAlt(SeedMenu.getField(this.owner).selected[1], this.target.id);
+      PacketSender.getInstance().sendPlantSeed(SeedMenu.getField(this.owner).selected[1], this.target.id);
    }
 }

@@ -21,7 +21,7 @@ final class RemovePlantAction implements Action {
          t.place(0, x + -10, y + -40);
          this.owner.sprites.addElement(t);
          this.owner.plots[this.owner.selected[0]].clear();
-         PacketSender.getInstance().sendShortPairD(this.owner.selected[0], -1);
+         PacketSender.getInstance().sendRemovePlant(this.owner.selected[0], -1);
       } else {
          main.GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n ph\u00e1 c\u00e2y tr\u1ed3ng", new RemovePlantCallback(this));
       }

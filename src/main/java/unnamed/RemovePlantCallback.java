@@ -17,6 +17,6 @@ final class RemovePlantCallback implements Action {
       t.place(0, owner.columnX[index % 6] - 10, owner.rowY[index / 6] - 40);
       owner.sprites.addElement(t);
       owner.plots[index].clear();
-      PacketSender.getInstance().sendShortPairD(index, -1);
+      PacketSender.getInstance().sendRemovePlant(index, -1);
    }
 }

@@ -69,7 +69,7 @@ public final class RoomList extends BaseScreen implements Action {
       }
       RoomEntry room = (RoomEntry) this.rooms.elementAt(this.listView.selectedIndex);
       GameCanvas.showWaiting("Xin chờ");
-      PacketSender.getInstance().sendShortOnlyB(room.number);
+      PacketSender.getInstance().requestTables(room.number);
    }
 
    public final void handleInput() {

@@ -13,7 +13,7 @@ final class SaveNoteAction implements Action {
         // Only non-empty input is sent; whitespace alone still goes out. The display refreshes
         // either way.
         if (!GameCanvas.inputPanel.input.getText().equals("")) {
-            PacketSender.getInstance().sendThreeStringsAlt(
+            PacketSender.getInstance().sendNote(
                     NotePanel.getAccount(owner).id,
                     NotePanel.getAccount(owner).name,
                     GameCanvas.inputPanel.input.getText());

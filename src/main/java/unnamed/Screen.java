@@ -142,11 +142,11 @@ public final class Screen extends BaseScreen {
          break;
       case 6:
          GameCanvas.showWaiting("Xin chờ");
-         PacketSender.getInstance().sendBareCommand();
+         PacketSender.getInstance().requestPersonalInfo();
          break;
       case 7:
          GameCanvas.showWaiting("Xin chờ");
-         PacketSender.getInstance().sendBareCommand12();
+         PacketSender.getInstance().requestGift();
          break;
       }
    }
@@ -175,7 +175,7 @@ public final class Screen extends BaseScreen {
 
       public final void perform() {
          FieldScreen.getInstance().playerData = this.player;
-         PacketSender.getInstance().sendInt(this.player.id);
+         PacketSender.getInstance().requestGarden(this.player.id);
          FieldScreen.getInstance().show();
       }
    }

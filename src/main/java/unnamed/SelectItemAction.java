@@ -11,6 +11,6 @@ final class SelectItemAction implements Action {
 
     public final void perform() {
         // Sends the dialog's first initialScore value with this item's id.
-        PacketSender.getInstance().sendShortPair(PotMenu.getDialog(panel).initialScore[0], item.id);
+        PacketSender.getInstance().sendPlacePot(PotMenu.getDialog(panel).initialScore[0], item.id);
     }
 }

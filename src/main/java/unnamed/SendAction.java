@@ -18,7 +18,7 @@ final class SendAction implements Action {
     * closes the form and waits for the reply.
     */
    public final void perform() {
-      PacketSender.getInstance().sendStringShortStrings(((PlayerInfo)SkyGardenMidlet.m_myPlayerInfo).name, this.roomId, this.message, CloseableScreen.getFields(SendForm.getInputForm(this.owner))[0].getText());
+      PacketSender.getInstance().sendMail(((PlayerInfo)SkyGardenMidlet.m_myPlayerInfo).name, this.roomId, this.message, CloseableScreen.getFields(SendForm.getInputForm(this.owner))[0].getText());
       SendForm.getInputForm(this.owner).close();
       main.GameCanvas.showWaiting("Xin chờ");
    }

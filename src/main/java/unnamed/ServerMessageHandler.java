@@ -716,42 +716,42 @@ public final class ServerMessageHandler implements PacketListener {
 				byte category = message.getInput().readByte();
 				switch (category) {
 				case 0: {
-					readShopList(message);
+					readFlowerInfo(message);
 					GameDataStore.getInstance().loadFlowerInfo();
 					break;
 				}
 				case 1: {
-					readMonsterList(message);
+					readPotInfo(message);
 					GameDataStore.getInstance().loadPotInfo();
 					break;
 				}
 				case 2: {
-					readSkillList(message);
+					readAnimalInfo(message);
 					GameDataStore.getInstance().loadAnimalInfo();
 					break;
 				}
 				case 3: {
-					readNpcList(message);
+					readToyInfo(message);
 					GameDataStore.getInstance().loadToyInfo();
 					break;
 				}
 				case 4: {
-					readQuestList(message);
+					readWormInfo(message);
 					GameDataStore.getInstance().loadWormInfo();
 					break;
 				}
 				case 5: {
-					readItemList(message);
+					readFertilizerInfo(message);
 					GameDataStore.getInstance().loadFertilizerInfo();
 					break;
 				}
 				case 6: {
-					readFriendList(message);
+					readSpecialItems(message);
 					GameDataStore.getInstance().loadSpecialItems();
 					break;
 				}
 				case 7: {
-					readMailList(message);
+					readAvatarInfo(message);
 					GameDataStore.getInstance().loadAvatarInfo();
 					break;
 				}
@@ -805,7 +805,7 @@ public final class ServerMessageHandler implements PacketListener {
 				// friendStatus is loaded from the "addFriendStatus" record only after the profile
 				// fields, because the profile read has replaced m_myPlayerInfo.
 				SkyGardenMidlet.m_myPlayerInfo.friendStatus = RecordStoreUtil.loadRecord("addFriendStatus");
-				PacketSender.getInstance().sendEmptyCommand();
+				PacketSender.getInstance().requestItemTypes();
 				FieldScreen.getInstance().reload();
 				return;
 			}
@@ -827,7 +827,7 @@ public final class ServerMessageHandler implements PacketListener {
 			}
 			// Feature 1 resets the session, and 2 installs PacketHandler2. Only feature 0 replies
 			// with the own player id; every other value, including 1 and 2, calls
-			// sendBareCommand13.
+			// requestRooms.
 			case -67: {
 				byte feature = message.getInput().readByte();
 				switch (feature) {
@@ -840,9 +840,9 @@ public final class ServerMessageHandler implements PacketListener {
 					break;
 				}
 				if (feature == 0) {
-					PacketSender.getInstance().sendInt(SkyGardenMidlet.m_myPlayerInfo.id);
+					PacketSender.getInstance().requestGarden(SkyGardenMidlet.m_myPlayerInfo.id);
 				} else {
-					PacketSender.getInstance().sendBareCommand13();
+					PacketSender.getInstance().requestRooms();
 				}
 				return;
 			}
@@ -858,7 +858,7 @@ public final class ServerMessageHandler implements PacketListener {
 		}
 	}
 
-	private static void readFriendList(Message message) throws IOException {
+	private static void readSpecialItems(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -874,10 +874,10 @@ public final class ServerMessageHandler implements PacketListener {
 	}
 
 	/**
-	 * Reads category 5 entries into FertilizerInfo. The id is a byte, while readMailList and
-	 * readMonsterList read a short id.
+	 * Reads category 5 entries into FertilizerInfo. The id is a byte, while readAvatarInfo and
+	 * readPotInfo read a short id.
 	 */
-	private static void readItemList(Message message) throws IOException {
+	private static void readFertilizerInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -898,7 +898,7 @@ public final class ServerMessageHandler implements PacketListener {
 	/**
 	 * Reads category 4 entries into WormInfo and saves them as worm info.
 	 */
-	private static void readQuestList(Message message) throws IOException {
+	private static void readWormInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -919,7 +919,7 @@ public final class ServerMessageHandler implements PacketListener {
 	 * Reads category 7 entries into AvatarInfo. Here the icon id comes last, after both int
 	 * values.
 	 */
-	private static void readMailList(Message message) throws IOException {
+	private static void readAvatarInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -935,7 +935,7 @@ public final class ServerMessageHandler implements PacketListener {
 		GameDataStore.getInstance().saveAvatarInfo(items);
 	}
 
-	private static void readNpcList(Message message) throws IOException {
+	private static void readToyInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -962,7 +962,7 @@ public final class ServerMessageHandler implements PacketListener {
 	/**
 	 * Reads category 2 entries into AnimalInfo. Each entry ends with a byte count of extra groups.
 	 */
-	private static void readSkillList(Message message) throws IOException {
+	private static void readAnimalInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -993,7 +993,7 @@ public final class ServerMessageHandler implements PacketListener {
 	 * Reads category 1 entries into StatInfoPanel and saves them as pot info. Every field must be
 	 * read, in this order, for each entry.
 	 */
-	private static void readMonsterList(Message message) throws IOException {
+	private static void readPotInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {
@@ -1022,7 +1022,7 @@ public final class ServerMessageHandler implements PacketListener {
 	 * Reads category 0 entries into FlowerInfo. The growTime, bonus and interval read here are
 	 * what case -7 copies into planted pots.
 	 */
-	private static void readShopList(Message message) throws IOException {
+	private static void readFlowerInfo(Message message) throws IOException {
 		int numb = message.getInput().readShort();
 		Vector items = new Vector();
 		for (int i = 0; i < numb; ++i) {

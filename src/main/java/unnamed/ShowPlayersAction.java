@@ -12,7 +12,7 @@ final class ShowPlayersAction implements Action {
       // resets the selection to the first entry.
       if (GameDataStore.getInstance().cachedItems == null) {
          main.GameCanvas.showWaiting("Xin chờ");
-         PacketSender.getInstance().sendShort(0);
+         PacketSender.getInstance().requestPlayers(0);
       } else {
          Screen.getListView(this.owner).selectedIndex = 0;
          Screen.getListView(this.owner).setItems(GameDataStore.getInstance().cachedItems);

@@ -12,6 +12,6 @@ final class TableChat {
    }
 
    final void send(String text) {
-      PacketSender.getInstance().sendShortsStringB(this.table.roomId, this.table.tableId, text);
+      PacketSender.getInstance().sendTableChat(this.table.roomId, this.table.tableId, text);
    }
 }

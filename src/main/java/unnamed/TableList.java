@@ -68,7 +68,7 @@ public final class TableList extends BaseScreen implements Action {
          GameCanvas.inputPanel.open("Mật khẩu", new JoinLockedTableAction(new TableRoom(this.roomNumber), table));
       } else {
          GameCanvas.showWaiting("Xin chờ");
-         PacketSender.getInstance().sendShortsString(this.roomNumber, table.number, "");
+         PacketSender.getInstance().sendJoinTable(this.roomNumber, table.number, "");
       }
    }
 

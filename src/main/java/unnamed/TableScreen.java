@@ -297,7 +297,7 @@ public class TableScreen extends BaseScreen {
          PlayerInfo me = this.findPlayer(SkyGardenMidlet.m_myPlayerInfo.id);
          if (me != null) {
             GameCanvas.showWaiting("Xin chờ");
-            sender.sendShortsBool(this.roomId, this.tableId, !me.ready);
+            sender.sendReady(this.roomId, this.tableId, !me.ready);
          }
          break;
       }
@@ -305,9 +305,9 @@ public class TableScreen extends BaseScreen {
          BetPanel.getInstance().open(this.roomId, this.tableId);
          break;
       case LEAVE:
-         sender.sendShortPairH(this.roomId, this.tableId);
+         sender.sendLeaveTable(this.roomId, this.tableId);
          GameCanvas.showWaiting("Xin chờ");
-         sender.sendShortOnlyB(this.roomId);
+         sender.requestTables(this.roomId);
          break;
       case CHAT: {
          ChatMenu chat = ChatMenu.getInstance();
@@ -316,7 +316,7 @@ public class TableScreen extends BaseScreen {
          break;
       }
       case KICK:
-         sender.sendShortsIntAlt(this.roomId, this.tableId, this.kickId);
+         sender.sendKick(this.roomId, this.tableId, this.kickId);
          break;
       }
    }

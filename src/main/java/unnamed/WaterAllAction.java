@@ -28,7 +28,7 @@ final class WaterAllAction implements Action {
 
    static final class Confirm implements Action {
       public final void perform() {
-         PacketSender.getInstance().sendBareCommand10();
+         PacketSender.getInstance().sendWaterAll();
       }
    }
 }

@@ -233,7 +233,7 @@ public class BoardTest {
       chat.centerCommand.action.perform();
       chat.rightCommand.action.perform();
       assertEquals("", chat.input.getText());
-      PacketSender.getInstance().sendShortPairH(0, 0);
+      PacketSender.getInstance().sendLeaveTable(0, 0);
       peer.read(4);
       chat.leftCommand.action.perform();
       assertSame(board, GameCanvas.currentScreen);

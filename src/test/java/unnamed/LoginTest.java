@@ -36,7 +36,7 @@ public class LoginTest {
    @Test
    public void loginSendsCodedCredentialsAndReadsTheProfile() throws Exception {
       Peer peer = Peer.connect();
-      PacketSender.getInstance().sendTwoStrings("an", "secret");
+      PacketSender.getInstance().sendLogin("an", "secret");
       DataInputStream login = peer.read(-2);
       assertEquals("an", login.readUTF());
       assertEquals("secret", login.readUTF());

@@ -171,7 +171,7 @@ public class MenuTest {
       join.perform();
       assertSame(GameDataStore.getInstance().cachedItems, list.items);
       // Nothing was asked for: the next frame is the one sent now.
-      PacketSender.getInstance().sendBareCommand();
+      PacketSender.getInstance().requestPersonalInfo();
       this.peer.read(-44);
 
       ((BaseButton) list.items.elementAt(1)).action.perform();
