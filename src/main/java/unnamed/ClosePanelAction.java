@@ -13,7 +13,7 @@ final class ClosePanelAction implements Action {
      * Closes the panel's dialog first, then refreshes the display.
      */
     public final void perform() {
-        PotMenu.getDialog(owner).close();
+        owner.close();
         GameCanvas.closeDialog();
     }
 }

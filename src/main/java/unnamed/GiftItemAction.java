@@ -15,8 +15,7 @@ final class GiftItemAction implements Action {
      * not 2 or 6. Each failure shows a message and clears only the amount field.
      */
     public final void perform() {
-        String name;
-        if ((name = CloseableScreen.getFields(owner)[0].getText().toLowerCase()).compareTo(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
+        if (CloseableScreen.getFields(owner)[0].getText().toLowerCase().compareTo(SkyGardenMidlet.m_myPlayerInfo.name.toLowerCase()) == 0) {
             GameCanvas.showMessage("Bạn không thể tặng quà cho chính mình");
             CloseableScreen.getFields(owner)[1].setText("");
             return;

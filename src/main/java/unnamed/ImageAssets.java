@@ -129,7 +129,7 @@ public final class ImageAssets {
       Date cal = new Date();
       Calendar time = Calendar.getInstance();
       time.setTime(cal);
-      time.get(11);
+      time.get(Calendar.HOUR_OF_DAY);
       this.shopImage = ImageLoader.load(31);
       this.toolImage = ImageLoader.load(44);
       this.buttonImage = ImageLoader.load(0);

@@ -117,10 +117,10 @@ public final class ItemScreen extends BaseScreen {
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       graphics.setClip(super.boxX, super.boxY, super.boxWidth, super.boxHeight);
       DrawUtil.drawPanel(graphics, super.boxX, super.boxY, super.boxWidth, super.boxHeight, 14830356, 5512199, 0);
-      TextMetrics.drawText(graphics, "Bán vật phẩm", super.boxX + super.boxWidth / 2, super.boxY + 5, 16711680, 0, 1);
-      TextMetrics.drawText(graphics, this.categoryLabels[0], super.boxX + 10, super.boxY + 25 + (super.lineHeight + 2) / 2 + 0 * (super.lineHeight + 4) - 4, 16776960, 0, 4);
-      TextMetrics.drawText(graphics, "Vật phẩm : ", super.boxX + 10, super.boxY + 25 + (super.lineHeight + 2) / 2 + 1 * (super.lineHeight + 4) + 3, 16776960, 0, 4);
-      TextMetrics.drawText(graphics, this.valueText, this.itemList.x, super.boxY + 25 + (super.lineHeight + 2) / 2 + 1 * (super.lineHeight + 4) + 3, 16776960, 0, 4);
+      TextMetrics.drawText(graphics, "Bán vật phẩm", super.boxX + super.boxWidth / 2, super.boxY + 5, 16711680, 0, Graphics.HCENTER);
+      TextMetrics.drawText(graphics, this.categoryLabels[0], super.boxX + 10, super.boxY + 25 + (super.lineHeight + 2) / 2 - 4, 16776960, 0, Graphics.LEFT);
+      TextMetrics.drawText(graphics, "Vật phẩm : ", super.boxX + 10, super.boxY + 25 + (super.lineHeight + 2) / 2 + (super.lineHeight + 4) + 3, 16776960, 0, Graphics.LEFT);
+      TextMetrics.drawText(graphics, this.valueText, this.itemList.x, super.boxY + 25 + (super.lineHeight + 2) / 2 + (super.lineHeight + 4) + 3, 16776960, 0, Graphics.LEFT);
       this.itemList.draw(graphics);
       super.paint(graphics);
    }

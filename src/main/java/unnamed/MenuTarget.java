@@ -12,7 +12,7 @@ public abstract class MenuTarget
 	public abstract void paintOverlay(final Graphics graphics, final int x, final int y);
 	
 	/**
-	 * Equal only for the same concrete class and itemId.
+	 * Equal only for the same concrete class and id.
 	 */
 	public boolean equals(final Object object)
 	{
@@ -33,7 +33,7 @@ public abstract class MenuTarget
 	}
 	
 	/**
-	 * The constant hash stays consistent with equals for any itemId.
+	 * The constant hash stays consistent with equals for any id.
 	 */
 	public int hashCode()
 	{

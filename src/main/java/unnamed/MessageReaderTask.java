@@ -53,26 +53,24 @@ final class MessageReaderTask implements Runnable {
                 }
                 Message message = new Message(type, buffer);
                 System.out.println(new StringBuffer().append("read ").append(type).toString());
-                Message message2 = message;
                 if (message == null) {
                     break;
                 }
                 try {
                     // Key frames are consumed here and never reach the packet handler.
-                    if (message2.command == -27) {
-                        readKey(message2);
+                    if (message.command == -27) {
+                        readKey(message);
                         continue;
                     }
-                    this.connection.packetHandler.handlePacket(message2);
+                    this.connection.packetHandler.handlePacket(message);
                 } catch (Exception e) {
-                    Exception ex = e;
                     e.printStackTrace();
                 }
             }
         } catch (Exception exception) {
         }
-        // After the loop, onClosed runs if more than 500 ms have passed since lastTime, otherwise
-        // onIdle. The socket is then closed if still held.
+        // After the loop, onConnectionLost runs if more than 500 ms have passed since lastTime,
+        // otherwise onConnectFailed. The socket is then closed if still held.
         if (this.connection.running) {
             if (this.connection.packetHandler != null) {
                 if (System.currentTimeMillis() - this.connection.lastTime > 500L) {

@@ -17,10 +17,10 @@ final class OpenForumAction implements Action {
             GameCanvas.closeDialog();
             // Fields are joined with "|": username, displayName, gold[0], gold[1], baseUrl. The
             // result is signed with the player's key and appended to host.
-            String forumData = new StringBuffer().append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).name)
+            String forumData = new StringBuffer().append(SkyGardenMidlet.m_myPlayerInfo.name)
                     .append("|").append(SkyGardenMidlet.m_myPlayerInfo.displayName)
-                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[0])
-                    .append("|").append(((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[1])
+                    .append("|").append(SkyGardenMidlet.m_myPlayerInfo.values[0])
+                    .append("|").append(SkyGardenMidlet.m_myPlayerInfo.values[1])
                     .append("|").append(Links.baseUrl).toString();
             String forumUrl = new StringBuffer().append(SkyGardenMidlet.m_myPlayerInfo.host)
                     .append(Signer.getInstance().sign(SkyGardenMidlet.m_myPlayerInfo.key, forumData))

@@ -399,7 +399,6 @@ public final class PacketSender {
          this.outgoingPacket.getOutputStream().writeShort(v1);
          this.outgoingPacket.getOutputStream().writeUTF(text);
       } catch (IOException ex) {
-         IOException e = ex;
          ex.printStackTrace();
       }
 
@@ -464,7 +463,6 @@ public final class PacketSender {
       try {
          this.outgoingPacket.getOutputStream().writeByte(value);
       } catch (IOException ex) {
-         IOException e = ex;
          ex.printStackTrace();
       }
 
@@ -477,7 +475,6 @@ public final class PacketSender {
       try {
          this.outgoingPacket.getOutputStream().writeByte(value);
       } catch (IOException ex) {
-         IOException e = ex;
          ex.printStackTrace();
       }
 

@@ -216,8 +216,8 @@ public final class PlantSlot extends BaseSprite
                     break;
                 }
                 case -50: {
-                    // The pot picks one of 7 variants by itemId; flower images are indexed from
-                    // itemId - 1.
+                    // The pot picks one of 7 variants by id; flower images are indexed from
+                    // id - 1.
                     ImageAssets.instance.paintPot(gfx, this.id % 7, x - 15, y - 10, 0);
                     ImageAssets.instance.paintFlower(gfx, this.id - 1, x - 15, y + this.bobOffset - 38, 0);
                     this.height = 48;

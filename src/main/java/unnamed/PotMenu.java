@@ -11,12 +11,12 @@ import main.GameCanvas;
  * pot, -16). The right soft key closes it.
  */
 final class PotMenu extends BaseScreen {
-   /** [0] the slot the pot goes to. */
-   final int[] initialScore = new int[1];
+   /** The slot the pot goes to. */
+   final int plot;
    private final ListView list = new ListView();
 
    PotMenu(int plot) {
-      this.initialScore[0] = plot;
+      this.plot = plot;
       Vector rows = new Vector();
       Vector pots = GameDataStore.getInstance().potEntries;
       for (int i = 0; i < pots.size(); i++) {
@@ -25,10 +25,6 @@ final class PotMenu extends BaseScreen {
       }
       this.list.setItems(rows);
       super.rightCommand = new BaseButton("Đóng", new ClosePanelAction(this));
-   }
-
-   static PotMenu getDialog(PotMenu panel) {
-      return panel;
    }
 
    /**
@@ -46,7 +42,7 @@ final class PotMenu extends BaseScreen {
    public final void paint(Graphics g) {
       g.setColor(0x4E8F3A);
       g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      TextMetrics.drawText(g, "Đặt chậu vào ô " + (this.initialScore[0] + 1), GameCanvas.centerX, 4, 0xFFFF00, 0, Graphics.HCENTER);
+      TextMetrics.drawText(g, "Đặt chậu vào ô " + (this.plot + 1), GameCanvas.centerX, 4, 0xFFFF00, 0, Graphics.HCENTER);
       int y = 8 + lineHeight;
       if (this.list.items.size() == 0) {
          TextMetrics.drawText(g, "Bạn không có chậu", GameCanvas.centerX, y, 0xFFFFFF, 0, Graphics.HCENTER);

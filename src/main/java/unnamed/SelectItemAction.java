@@ -10,7 +10,7 @@ final class SelectItemAction implements Action {
     }
 
     public final void perform() {
-        // Sends the dialog's first initialScore value with this item's id.
-        PacketSender.getInstance().sendPlacePot(PotMenu.getDialog(panel).initialScore[0], item.id);
+        // Sends the menu's slot with this item's id.
+        PacketSender.getInstance().sendPlacePot(panel.plot, item.id);
     }
 }

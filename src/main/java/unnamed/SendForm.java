@@ -25,10 +25,6 @@ final class SendForm extends CloseableScreen {
       super.rightCommand = new BaseButton("Gửi", new SendCommand());
    }
 
-   static SendForm getInputForm(SendForm form) {
-      return form;
-   }
-
    private final class SendCommand implements Action {
       public final void perform() {
          InputField[] fields = getFields(SendForm.this);

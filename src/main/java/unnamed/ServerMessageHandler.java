@@ -486,7 +486,7 @@ public final class ServerMessageHandler implements PacketListener {
 			case -13: {
 				byte id = message.getInput().readByte();
 				int n1 = message.getInput().readInt();
-				FieldScreen.getInstance().setByteInt((int) id, n1);
+				FieldScreen.getInstance().setByteInt(id, n1);
 				return;
 			}
 			case -11: {
@@ -579,22 +579,22 @@ public final class ServerMessageHandler implements PacketListener {
 							basePlots[i].plant.maxTime = info.totalTime;
 							basePlots[i].plant.totalTime = info.totalTime;
 							basePlots[i].plant.harvestInterval = info.harvestInterval;
-							((PlantSlot) basePlots[i].plant).name = info.name;
+							basePlots[i].plant.name = info.name;
 							// Each planted pot carries, in order: a short timer, an int harvest
 							// count, an ignored int, a watered byte and an icon byte. For both
 							// bytes only the value 1 counts as true.
 							short val2 = message.getInput().readShort();
 							basePlots[i].plant.updateTimer(val2);
 							basePlots[i].plant.harvestCount = message.getInput().readInt();
-							// A plant whose type is -49 keeps a harvest count of 0 whatever the
+							// A plant whose state is -49 keeps a harvest count of 0 whatever the
 							// server sent.
 							if (basePlots[i].plant.state == -49) {
 								basePlots[i].plant.harvestCount = 0;
 							}
 							message.getInput().readInt();
-							basePlots[i].plant.watered = ((message.getInput().readByte() == 1) ? true : false);
+							basePlots[i].plant.watered = message.getInput().readByte() == 1;
 							basePlots[i].plant.bonusB = info.bonusB;
-							basePlots[i].plant.showIcon = ((message.getInput().readByte() == 1) ? true : false);
+							basePlots[i].plant.showIcon = message.getInput().readByte() == 1;
 						}
 					}
 				}
@@ -784,12 +784,12 @@ public final class ServerMessageHandler implements PacketListener {
 					GameCanvas.currentScreen.playerData = null;
 					SkyGardenMidlet.m_myPlayerInfo = new PlayerInfo();
 					SkyGardenMidlet.m_myPlayerInfo.id = message.getInput().readInt();
-					((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).name = message.getInput().readUTF();
+					SkyGardenMidlet.m_myPlayerInfo.name = message.getInput().readUTF();
 					SkyGardenMidlet.m_myPlayerInfo.coins = message.getInput().readInt();
 					// The short after coins is read and discarded.
 					message.getInput().readShort();
-					((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[0] = message.getInput().readInt();
-					((PlayerInfo) SkyGardenMidlet.m_myPlayerInfo).values[1] = message.getInput().readInt();
+					SkyGardenMidlet.m_myPlayerInfo.values[0] = message.getInput().readInt();
+					SkyGardenMidlet.m_myPlayerInfo.values[1] = message.getInput().readInt();
 					SkyGardenMidlet.m_myPlayerInfo.slot = -1 + message.getInput().readInt();
 					SkyGardenMidlet.m_myPlayerInfo.title = message.getInput().readUTF();
 					SkyGardenMidlet.m_myPlayerInfo.nickname = message.getInput().readUTF();
@@ -990,7 +990,7 @@ public final class ServerMessageHandler implements PacketListener {
 	}
 
 	/**
-	 * Reads category 1 entries into StatInfoPanel and saves them as pot info. Every field must be
+	 * Reads category 1 entries into PotInfo and saves them as pot info. Every field must be
 	 * read, in this order, for each entry.
 	 */
 	private static void readPotInfo(Message message) throws IOException {
