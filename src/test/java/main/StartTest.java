@@ -9,7 +9,7 @@ import unnamed.LoginScreen;
 import unnamed.MicroEmu;
 
 /**
- * J2: the MIDlet starts the canvas on the 240x320 device with the login screen, and its loop hands
+ * The MIDlet starts the canvas on the 240x320 device with the login screen, and its loop hands
  * the soft keys to that screen. (Its own JVM: the canvas loop keeps running.)
  */
 public class StartTest {

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Lobby, table, board game, bet and table chat (J14-J17). Server messages go in through
+ * Lobby, table, board game, bet and table chat. Server messages go in through
  * PacketHandler2; what the client sends is read by a Peer.
  */
 public class BoardTest {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The garden jobs (J5-J10, J21) through FieldScreen and its actions. The client is connected to a
+ * The garden through FieldScreen and its actions. The client is connected to a
  * Peer; replies go in through ServerMessageHandler. A plot row is {pot, plant, timer, harvest
  * count, watered}; flower 1 grows in 4 steps.
  */

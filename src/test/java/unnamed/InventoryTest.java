@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Inventory jobs (J11-J13) through ItemList, GiftForm and ItemScreen. The client is connected
+ * The inventory through ItemList, GiftForm and ItemScreen. The client is connected
  * to a Peer, which reads what is sent; the replies go in through ServerMessageHandler.
  */
 public class InventoryTest {

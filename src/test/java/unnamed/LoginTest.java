@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3/J4: login, frame coding and catalogues, through a loopback Peer that speaks the framing.
+ * Login, frame coding and catalogues, through a loopback Peer that speaks the framing.
  */
 public class LoginTest {
    @BeforeClass

@@ -29,7 +29,7 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.launcher.Launcher;
 
 /**
- * J18-J20: the menus, message sends and notices through the project's classes. The client is
+ * The menus, message sends and notices through the project's classes. The client is
  * connected to a Peer; replies go in through ServerMessageHandler.
  */
 public class MenuTest {
